@@ -1,0 +1,38 @@
+package com.xr.ruidementality.fragment.setting;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.xr.ruidementality.R;
+
+/**
+ * Binds the annotated fields of TimeCloseFragment. The radio group is not bound here.
+ */
+public class TimeCloseFragment$$ViewBinder<T extends TimeCloseFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout lacks the id.
+    view = finder.findRequiredView(source, R.id.btn_left, "field 'btn_left'");
+    target.btn_left = finder.castView(view, R.id.btn_left, "field 'btn_left'");
+    view = finder.findRequiredView(source, R.id.ll_left, "field 'll_left'");
+    target.ll_left = finder.castView(view, R.id.ll_left, "field 'll_left'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.iv_right, "field 'iv_right'");
+    target.iv_right = finder.castView(view, R.id.iv_right, "field 'iv_right'");
+  }
+
+  /**
+   * Clears the bound references. rg and topActivity keep their values.
+   */
+  @Override public void unbind(T target) {
+    target.btn_left = null;
+    target.ll_left = null;
+    target.tv_title = null;
+    target.iv_right = null;
+  }
+}
