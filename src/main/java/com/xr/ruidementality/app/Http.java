@@ -1,5 +1,7 @@
 package com.xr.ruidementality.app;
 
+import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.HttpUtils;
@@ -104,6 +106,12 @@ public class Http {
 
     public static String HTTP_REMIND = "update_remind";
 
+    public static String HTTP_ARTICLE_LIST = "get_list"; //书籍列表
+
+    public static String HTTP_CITY_LIST = "getCityList"; //城市列表
+
+    public static String HTTP_SELF_SETTING = "selfSetting"; //个人信息设置
+
 
     //各种链接
     public static String controller_album = "album/"; //专辑
@@ -116,6 +124,7 @@ public class Http {
     public static String controller_Position = "Position/"; //推荐
     public static String controller_Third = "ThirdPlatform/"; //第三方登陆
     public static String controller_order = "order/";// 支付订单
+    public static String controller_article = "article/"; //书籍
 
 
     //加密Key
@@ -989,5 +998,127 @@ public class Http {
     }
 
 
+
+
+    /**
+     * 书籍列表
+     */
+
+    public static void Articlelist(String uuid, String phone, int page, int pagesize, RequestCallBack callBack) {
+        RequestParams params = getParams();
+        params.addQueryStringParameter("uuid", uuid);
+        params.addQueryStringParameter("phone", phone);
+        params.addQueryStringParameter("page", "" + page);
+        params.addQueryStringParameter("pagesize", "" + pagesize);
+
+        String token = paramSort(params);
+        params.addQueryStringParameter("key", key);
+        params.addQueryStringParameter("token", token);
+
+        HttpUtils http = new HttpUtils();
+        http.configCurrentHttpCacheExpiry(0);
+        http.send(HttpMethod.GET, HTTP_URL + controller_article + HTTP_ARTICLE_LIST, params, callBack);
+    }
+
+
+    /**
+     * 书籍音频列表
+     */
+
+    public static void RrticleList(String uuid, String phone, String article_id, int page, int pagesize, RequestCallBack callBack) {
+        RequestParams params = getParams();
+        params.addQueryStringParameter("uuid", uuid);
+        params.addQueryStringParameter("phone", phone);
+        params.addQueryStringParameter("article_id", article_id);
+        params.addQueryStringParameter("page", "" + page);
+        params.addQueryStringParameter("pagesize", "" + pagesize);
+
+        String token = paramSort(params);
+        params.addQueryStringParameter("key", key);
+        params.addQueryStringParameter("token", token);
+
+        HttpUtils http = new HttpUtils();
+        http.configCurrentHttpCacheExpiry(0);
+        http.send(HttpMethod.GET, HTTP_URL + controller_article + HTTP_FM_MUSIC, params, callBack);
+    }
+
+
+    /**
+     * 城市列表
+     */
+
+    public static void GetCityList(String phone, RequestCallBack callBack) {
+        RequestParams params = getParams();
+        params.addQueryStringParameter("phone", phone);
+        params.addQueryStringParameter("key", key);
+
+        String token = Md5EncryptionHelper.getToken("phone/" + phone + "/key/" + key);
+        params.addQueryStringParameter("token", token);
+
+        HttpUtils http = new HttpUtils();
+        http.configCurrentHttpCacheExpiry(0);
+        http.send(HttpMethod.GET, HTTP_URL + controller_Myuser + HTTP_CITY_LIST, params, callBack);
+    }
+
+
+    /**
+     * 个人信息设置
+     */
+
+    public static void SelfSetting(String phone, String pwd, String city_id, String nickName, String sex, String birthday, String height, String weight, RequestCallBack callBack) {
+        RequestParams params = getParams();
+        params.addQueryStringParameter("phone", phone);
+        params.addQueryStringParameter("password", pwd);
+        params.addQueryStringParameter("city_id", city_id);
+        params.addQueryStringParameter("nick_name", nickName);
+        params.addQueryStringParameter("sex", sex);
+        params.addQueryStringParameter("birthday", birthday);
+        params.addQueryStringParameter("height", height);
+        params.addQueryStringParameter("weight", weight);
+
+        String token = paramSort(params);
+        params.addQueryStringParameter("key", key);
+        params.addQueryStringParameter("token", token);
+
+        HttpUtils http = new HttpUtils();
+        http.configCurrentHttpCacheExpiry(0);
+        http.send(HttpMethod.GET, HTTP_URL + controller_Myuser + HTTP_SELF_SETTING, params, callBack);
+    }
+
+
+    /**
+     * 上传头像（在调用者的后台线程上执行），结果交给 handler：1 开始，2 成功（obj 为返回串），3 失败
+     */
+    public static void uploadImage(String url, String imagePath, String fileField, Map<String, String> headers, String phone, String password, final Handler handler) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", password);
+        map.put(fileField, new File(imagePath));
+        map.put("key", key);
+        String token = Md5EncryptionHelper.getToken("password/" + password + "/phone/" + phone + "/key/" + key);
+        map.put("token", token);
+        handler.sendEmptyMessage(1);
+        new MultipartDataRequestTask(url, headers, map, new MultipartDataRequestTask.MultipartRequestCallBack<String>() {
+            @Override
+            public String parseMultipartDataInBackground(String response) {
+                return response;
+            }
+
+            @Override
+            public void onPostMultipartDataSuccess(String data) {
+                handler.obtainMessage(2, data).sendToTarget();
+            }
+
+            @Override
+            public void onPostMultipartDataException(Throwable t) {
+                handler.sendEmptyMessage(3);
+            }
+        }).run();
+    }
+
+
+    public static Context getCotext() {
+        return MyApplication.getContext();
+    }
 
 }

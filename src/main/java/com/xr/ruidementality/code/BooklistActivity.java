@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.bean.Article;
 import com.xr.ruidementality.bean.ArticleList;
 import com.xr.ruidementality.util.Contact;

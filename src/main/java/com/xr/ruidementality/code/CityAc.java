@@ -15,6 +15,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.adapter.SimpleTreeAdapter;
 import com.xr.ruidementality.bean.City;
 import com.xr.ruidementality.bean.CityList;

@@ -21,6 +21,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.util.Md5EncryptionHelper;
 import com.xr.ruidementality.util.RegisterParams;
 import com.xr.ruidementality.util.Util;
 import com.xr.ruidementality.util.UtilSnackbar;
@@ -119,7 +121,7 @@ public class ForgetPwd extends Activity {
             // early.
             timer = Util.timer(tv_code, 60);
             Util.showProgressFor(this, "加载中");
-            Http.Sendsms(number, "2", new RequestCallBack<String>() {
+            Http.getAuthCode(number, "2", new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Util.cancelProgressFor(ForgetPwd.this);
@@ -208,7 +210,7 @@ public class ForgetPwd extends Activity {
         } else {
             //通过之后绑定接口参数
             Util.showProgressFor(this,"加载中");
-            Http.Forget(params.number, params.psw, params.code, new RequestCallBack<String>() {
+            Http.findPsd(params.number, params.code, Md5EncryptionHelper.getToken(params.psw), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String msg = responseInfo.result;

@@ -23,6 +23,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.util.Md5EncryptionHelper;
+import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.SharedPreferencesHelper;
 import com.xr.ruidementality.util.Util;
 import com.xr.ruidementality.util.UtilSnackbar;
@@ -82,7 +85,7 @@ public class LoginFr extends Fragment{
             final String psw = et_pwd.getText().toString().trim();
             if (!TextUtils.isEmpty(psw) && psw.length() >= 6) {
                    Util.showProgressFor(getActivity(), getResources().getString(R.string.longdings));
-                   Http.Login(number, psw, new RequestCallBack<String>() {
+                   Http.login(number, Md5EncryptionHelper.getToken(psw), SPHelper.getDefaultString(getActivity(), "device_uuid", ""), new RequestCallBack<String>() {
                      @Override
                      public void onSuccess(ResponseInfo<String> responseInfo) {
                        Util.cancelProgressFor(getActivity());

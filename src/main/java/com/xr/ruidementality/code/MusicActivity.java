@@ -46,6 +46,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.bean.Article;
 import com.xr.ruidementality.bean.Bgbean;
 import com.xr.ruidementality.bean.RrticleMusic;
@@ -977,7 +978,7 @@ public class MusicActivity extends FragmentActivity {
             if (intent.getAction().equals("cn.ruidementality")) {
                 String author = intent.getStringExtra("instruct");
                 if (author.equals("toLogin")) {
-                    setResult(-1);
+                    MusicActivity.this.setResult(-1);
                     finish();
                 }
                 if (author.equals("stop")) {

@@ -21,7 +21,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.util.RegisterParams;
+import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.SharedPreferencesHelper;
 import com.xr.ruidementality.util.Util;
 import com.xr.ruidementality.util.UtilSnackbar;
@@ -100,7 +102,7 @@ public class QuickLoginAc extends Activity {
         } else {
             timer = Util.timer(tv_code, 60);
             Util.showProgressFor(QuickLoginAc.this, "加载中");
-            Http.Sendsms(number, "2", new RequestCallBack<String>() {
+            Http.getAuthCode(number, "2", new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Util.cancelProgressFor(QuickLoginAc.this);
@@ -146,7 +148,7 @@ public class QuickLoginAc extends Activity {
 
 
         Util.showProgressFor(this, "加载中");
-        Http.QuickLogin(params.number, params.code, new RequestCallBack<String>() {
+        Http.phoneLogin(params.number, params.code, SPHelper.getDefaultString(this, "device_uuid", ""), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Util.cancelProgressFor(QuickLoginAc.this);

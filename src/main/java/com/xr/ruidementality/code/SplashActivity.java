@@ -108,8 +108,9 @@ public class SplashActivity extends BaseActivity {
     private void goGuide() {
         // 设置曾经已经引导过
         SPHelper.putPerpetualBoolean(MyApplication.getContext(), SPHelper.FistIn, true);
+        SPHelper.putDefaultString(mContext, "jump_activity_home", "yes");
         Intent intent = new Intent();
-        intent.setClass(mContext, GuideActivity.class);
+        intent.setClass(mContext, GuideAc.class);
         startActivity(intent);
         finish();
     }

@@ -32,6 +32,7 @@ import com.sage.libimagechoose.api.ImageChooserManager;
 import com.sage.libimagechoose.api.utils.UtilPicCut;
 import com.sage.libwheelview.widget.SelectBirthdayPopupWindow;
 import com.xr.ruidementality.R;
+import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.bean.Userinfo;
 import com.xr.ruidementality.util.SharedPreferencesHelper;
 import com.xr.ruidementality.util.Util;

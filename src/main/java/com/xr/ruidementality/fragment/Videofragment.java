@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xr.ruidementality.R;
 import com.xr.ruidementality.app.Http;
-import com.xr.ruidementality.bean.VideoListBean;
+import com.xr.ruidementality.bean.VideoDetailsBean;
 import com.xr.ruidementality.util.GsonTools;
 import com.xr.ruidementality.util.Util;
 import com.xr.ruidementality.view.GifLoadingDiaLog;
@@ -63,7 +63,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 	public int PAGE=1;
 	public int PAGE_SIZE=10;
 	
-	List<VideoListBean> videolist =new ArrayList<VideoListBean>();
+	List<VideoDetailsBean> videolist =new ArrayList<VideoDetailsBean>();
 	VideoListAdapter adapter;
 	/**
 	 * This holds the server's page count as text; the initial value only applies until the first
@@ -142,7 +142,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				    }else{
 				    	JSONObject o = jsonObject.getJSONObject("data");
 				    	JSONArray data = o.getJSONArray("list");
-				    	List<VideoListBean> newvideolist =GsonTools.fromJsonArray(data.toString(), VideoListBean.class);
+				    	List<VideoDetailsBean> newvideolist =GsonTools.fromJsonArray(data.toString(), VideoDetailsBean.class);
 				    	// Page 1 replaces the list so a refresh drops old rows; later pages
 				    	// append.
 				    	if(PAGE==1){
@@ -218,9 +218,9 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 
 		   private LayoutInflater Inflater;
 		   private Context mcontext;
-		   private List<VideoListBean> mlist;
+		   private List<VideoDetailsBean> mlist;
 
-		   public VideoListAdapter(Context context,List<VideoListBean> list){
+		   public VideoListAdapter(Context context,List<VideoDetailsBean> list){
 			   Inflater = LayoutInflater.from(context);
 			   this.mcontext =context;
 			   this.mlist  =list;
@@ -251,7 +251,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 			}else{
 				holder =(ViewHolder) convertView.getTag();
 			}
-			VideoListBean videoListBean = mlist.get(position);
+			VideoDetailsBean videoListBean = mlist.get(position);
 			 ImageLoader.getInstance().displayImage(videoListBean.getCover_url(),holder.iv_video_gd);
 			 holder.tv_sj_content.setText(videoListBean.getVideo_title());
 			return convertView;

@@ -1,0 +1,98 @@
+package com.xr.ruidementality;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import java.util.concurrent.TimeUnit;
+
+import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.service.AppDownloadService;
+import com.xr.ruidementality.service.Mp3Service;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import apistandin.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part only (what Android and the backend would do): runs the API stand-in in-process
+ * and points Http.HTTP_URL at it, routes the two service actions to the real services, and gives
+ * ShadowMediaPlayer media info for played sources.
+ */
+public final class Host {
+    public static ApiServer server;
+
+    private Host() {
+    }
+
+    /** Call once per test, before launching an activity. */
+    public static void start() {
+        if (server == null) {
+            server = ApiServer.start(0, Http.key);
+        }
+        Http.HTTP_URL = server.baseUrl() + "api/";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        route(app, "com.ruidementality.mp3Service", Mp3Service.class);
+        route(app, "com.ruidementality.download", AppDownloadService.class);
+    }
+
+    private static void route(Application app, String action, Class<? extends Service> type) {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), controller.get().onBind(intent));
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the clock run (in real and in looper time) until the activity starts another one, then
+     * launches that one.
+     */
+    public static Activity next(Activity from, long timeoutMillis) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        if (!waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        }, timeoutMillis)) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the condition holds (background HTTP answers arrive on it). */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}

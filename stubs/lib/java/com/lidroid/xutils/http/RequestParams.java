@@ -1,0 +1,20 @@
+// Stand-in for xUtils 2's RequestParams: the query pairs of a GET, kept in insertion order.
+package com.lidroid.xutils.http;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+    private final List<NameValuePair> queryStringParams = new ArrayList<NameValuePair>();
+
+    public void addQueryStringParameter(String name, String value) {
+        queryStringParams.add(new BasicNameValuePair(name, value));
+    }
+
+    public List<NameValuePair> getQueryStringParams() {
+        return queryStringParams;
+    }
+}
