@@ -6,11 +6,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import java.util.concurrent.TimeUnit;
 
 import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.code.SplashActivity;
+import com.xr.ruidementality.code.TopActivity;
 import com.xr.ruidementality.service.AppDownloadService;
 import com.xr.ruidementality.service.Mp3Service;
+import com.xr.ruidementality.util.SPHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +39,18 @@ public final class Host {
     private Host() {
     }
 
-    /** Call once per test, before launching an activity. */
+    /** Call once per test, before launching an activity: each test gets a freshly seeded backend. */
     public static void start() {
-        if (server == null) {
-            server = ApiServer.start(0, Http.key);
+        if (server != null) {
+            server.stop();
         }
+        server = ApiServer.start(0, Http.key);
         Http.HTTP_URL = server.baseUrl() + "api/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an ANDROID_ID (Settings.System hands the moved key on to Secure there).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
         route(app, "com.ruidementality.mp3Service", Mp3Service.class);
         route(app, "com.ruidementality.download", AppDownloadService.class);
     }
@@ -52,6 +60,16 @@ public final class Host {
         ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, type), controller.get().onBind(intent));
+    }
+
+    /**
+     * Launches the app as on any launch after the first (the guide already seen) and follows the
+     * splash screen home.
+     */
+    public static TopActivity home() {
+        SPHelper.putDefaultString(RuntimeEnvironment.getApplication(), "jump_activity_home", "yes");
+        Activity splash = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        return (TopActivity) next(splash, 5000);
     }
 
     /** Creates, starts and resumes the activity the intent names. */
