@@ -15,6 +15,7 @@ import com.xr.ruidementality.code.TopActivity;
 import com.xr.ruidementality.service.AppDownloadService;
 import com.xr.ruidementality.service.Mp3Service;
 import com.xr.ruidementality.util.SPHelper;
+import com.xr.ruidementality.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,8 @@ public final class Host {
             server.stop();
         }
         server = ApiServer.start(0, Http.key);
+        // The JVM runs every test: activities of an earlier test must not stay in the app's list.
+        Util.activities.clear();
         Http.HTTP_URL = server.baseUrl() + "api/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Application app = RuntimeEnvironment.getApplication();
