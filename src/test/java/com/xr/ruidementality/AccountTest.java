@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,10 @@ public class AccountTest {
     static String hint(FragmentActivity a) {
         Host.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("") != null, 3000);
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
-        return ((TextView) d.getDialog().findViewById(R.id.tv_hint_msg)).getText().toString();
+        String text = ((TextView) d.getDialog().findViewById(R.id.tv_hint_msg)).getText().toString();
+        d.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
     }
 
     String myName() {
@@ -177,5 +181,45 @@ public class AccountTest {
         assertEquals("您还未登录", myName());
         assertEquals("", userId());
         assertEquals(null, top.getSupportFragmentManager().findFragmentByTag("SettingFragment"));
+    }
+
+    @Test
+    public void loginScreenRefusesEmptyMalformedAndWrong() {
+        LoginActivity login = openLogin();
+        click(login, R.id.login);
+        assertEquals("请输入手机号码和密码", hint(login));
+        type(login, R.id.phone_num_login, "1380000000");
+        type(login, R.id.psd_login, "123456");
+        click(login, R.id.login);
+        assertEquals("请输入有效的手机号码", hint(login));
+        type(login, R.id.phone_num_login, "13800000000");
+        type(login, R.id.psd_login, "654321");
+        click(login, R.id.login);
+        assertEquals("密码错误", hint(login));
+        assertFalse(login.isFinishing());
+        assertEquals("", userId());
+    }
+
+    @Test
+    public void registerRefusesWithoutAgreementShortPasswordOrWrongCode() {
+        LoginActivity login = openLogin();
+        click(login, R.id.pers_right_tex);
+        Activity reg = Host.next(login, 3000);
+        type(reg, R.id.phone_num, "13912345678");
+        getCode(reg, R.id.get_auth);
+        type(reg, R.id.auth_num, "111111");
+        type(reg, R.id.psd, "abc123");
+        click(reg, R.id.agree_check);
+        click(reg, R.id.register);
+        assertEquals("你没有同意注册协议", hint((FragmentActivity) reg));
+        click(reg, R.id.agree_check);
+        type(reg, R.id.psd, "abc");
+        click(reg, R.id.register);
+        assertEquals("为保证账号安全，请输入6-12位的数字或字母组合", hint((FragmentActivity) reg));
+        type(reg, R.id.psd, "abc123");
+        click(reg, R.id.register);
+        assertEquals("验证码错误", hint((FragmentActivity) reg));
+        assertFalse(reg.isFinishing());
+        assertEquals("", userId());
     }
 }
