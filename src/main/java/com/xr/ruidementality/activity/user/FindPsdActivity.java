@@ -1,5 +1,6 @@
 package com.xr.ruidementality.activity.user;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -219,6 +220,7 @@ public class FindPsdActivity extends BaseActivity {
                     }else {
                         JSONObject obj=jsonObject.getJSONObject("data");
                         SPHelper.saveUserInfo(MyApplication.getContext(),obj.toString());
+                        sendBroadcast(new Intent("isLogin").putExtra("isLogin",true));
                         loadingDiaLog.dismiss();
                         Util.ShowHintDiaLog("成功找回密码",fm,"");
                         //提交成功即登录成功,关闭当前界面

@@ -284,6 +284,8 @@ public class RegisterActivity extends BaseActivity {
                             loadingDiaLog.dismiss();
                             JSONObject object1 = object.getJSONObject("data");
                             SPHelper.saveUserInfo(MyApplication.getContext(), object1.toString()); //保存用户信息
+                            sendBroadcast(new Intent("isLogin").putExtra("isLogin", true));
+                            setResult(RESULT_OK, new Intent());
                             Util.ShowHintDiaLog("注册成功", getSupportFragmentManager(), "");
 
                             cancelActivity();
