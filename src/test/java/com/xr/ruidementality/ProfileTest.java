@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -112,7 +113,8 @@ public class ProfileTest {
         String url = SPHelper.getDefaultString(RuntimeEnvironment.getApplication(), "changeIcon", "");
         assertTrue(url, url.startsWith(Host.server.baseUrl() + "files/upload/avatar-1-"));
         assertEquals(url, ask(false, null).getString("headerimg_url"));
-        assertEquals(url, ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) app.my.findViewById(R.id.head_img)));
+        String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) app.my.findViewById(R.id.head_img));
+        assertTrue(shown, shown.startsWith(url + "_")); // the address and the size it is shown at
     }
 
     @After

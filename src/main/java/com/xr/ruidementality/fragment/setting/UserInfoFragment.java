@@ -249,14 +249,10 @@ public class UserInfoFragment extends BaseFragment {
 								String response) throws Throwable {
 							String responseObj = null;
 							// An info of 1 means success and returns data.image_url. Any other
-							// value returns the server's tip text.
+							// value is a failure carrying the server's tip text.
 							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getInt("info") != 1) {
-								loadingDiaLog.dismiss();
-								String tip = jsonObject.getString("tip");
-								if (tip != null) {
-									responseObj = tip;
-								}
+								throw new Exception(jsonObject.getString("tip"));
 							} else {
 								String url = jsonObject
 										.getJSONObject("data").getString(
@@ -297,6 +293,8 @@ public class UserInfoFragment extends BaseFragment {
 						public void onPostMultipartDataException(
 								Throwable throwable) {
 							throwable.printStackTrace();
+							loadingDiaLog.dismiss();
+							Util.ShowHintDiaLog("更换头像失败,请重试!", getFragmentManager(), "");
 						}
 					});
 		}
