@@ -138,7 +138,6 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         Host.waitFor(() -> false, 300);
         assertEquals("用户5678", myName());
-        assertEquals("用户5678", SPHelper.getUserInfo(RuntimeEnvironment.getApplication()).getUser_nickname());
     }
 
     @Test

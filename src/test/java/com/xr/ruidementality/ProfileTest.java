@@ -163,4 +163,28 @@ public class ProfileTest {
             Host.server.stop(); // then the server can't be reached
         }
     }
+
+    @Test
+    public void profileRefusesEmptyNameShortOrWrongPassword() throws Exception {
+        open(R.id.head_img, "UserInfoFragment");
+        click(app.top, R.id.name_rl);
+        click(app.top, R.id.delete_);
+        click(app.top, R.id.tv_right);
+        assertEquals("昵称不能为空哎!", hint(app.top));
+        assertNotNull(fm.findFragmentByTag("ChangeNameFragment"));
+        open(R.id.iv_right, "SettingFragment");
+        click(app.top, R.id.md_psd);
+        type(app.top, R.id.old_psd, "123456");
+        type(app.top, R.id.new_psd, "abc");
+        type(app.top, R.id.again_psd, "abc");
+        click(app.top, R.id.sure);
+        assertEquals("为保证账号安全，请输入6-12位的数字或字母组合", hint(app.top));
+        type(app.top, R.id.old_psd, "654321");
+        type(app.top, R.id.new_psd, "abc123");
+        type(app.top, R.id.again_psd, "abc123");
+        click(app.top, R.id.sure);
+        assertEquals("原密码错误", hint(app.top));
+        assertNotNull(fm.findFragmentByTag("ModifiPsdFragment"));
+        assertEquals(1, ask(true, "123456").getInt("info"));
+    }
 }
