@@ -1,0 +1,170 @@
+package com.xr.ruidementality;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.xr.ruidementality.code.TopActivity;
+import com.xr.ruidementality.fragment.MymoneyFragment;
+import com.xr.ruidementality.fragment.TpSucceedFragment;
+import com.xr.ruidementality.fragment.secondfr.DetailsSpecialFragment;
+import com.xr.ruidementality.fragment.secondfr.MusicDetailsFragment;
+import com.xr.ruidementality.view.PayDownload;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xr.ruidementality.MyAreaTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Purchases, the balance and recharge (My → 已购买 / 我的睿点, album and track pages). */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    private TopActivity top;
+
+    @Before
+    public void setUp() {
+        top = MyAreaTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.testPaid = false;
+        WXAPIFactory.testPaid = false;
+    }
+
+    @Test
+    public void myPurchasesListBoughtAlbumsAndOpenThem() {
+        api("audio/buy?user_id=1&id=103,104");
+        login(top, "13800000000", "123456");
+        top.findViewById(R.id.my_order).performClick();
+        ListView list = fr(top, "MyBoughtFragment").getView().findViewById(R.id.mybo_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("认知训练入门|") && texts(row).contains("已购2集"));
+        list.performItemClick(row, 0, 0);
+        assertEquals(1, ((DetailsSpecialFragment) fr(top, "detailsspecialfragment")).id);
+    }
+
+    @Test
+    public void balanceWithRechargeAndConsumeRecords() {
+        api("audio/buy?user_id=1&id=103");
+        Host.server.markOrderPaid(orderNo(api("order/create?user_id=1&pay_mode=3&pay_money=6")));
+        MymoneyFragment money = openMoney();
+        money.getView().findViewById(R.id.my_record).performClick();
+        ListView records = fr(top, "MyrTpEcordFragment").getView().findViewById(R.id.his_list);
+        assertTrue(Host.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1, 5000));
+        assertTrue(texts(records.getAdapter().getView(0, null, records)).contains("支付宝充值| + 6.0|"));
+        top.getSupportFragmentManager().popBackStack();
+        money.getView().findViewById(R.id.my_consume).performClick();
+        ListView consume = fr(top, "MyConsumeEcordFragment").getView().findViewById(R.id.coe_list);
+        assertTrue(Host.waitFor(() -> consume.getAdapter() != null && consume.getAdapter().getCount() == 1, 5000));
+        String row = texts(consume.getAdapter().getView(0, null, consume));
+        assertTrue(row, row.contains("第三课 定向|") && row.contains(" - 1.0|"));
+    }
+
+    @Test
+    public void rechargeIsCreditedOnlyOncePaid() throws Exception {
+        MymoneyFragment money = openMoney();
+        PayDownload pay = openRecharge(money);
+        pay.getView().findViewById(R.id.topup).performClick();   // 6 睿点 by WeChat, the defaults
+        Host.next(top, 5000);                                   // WeChat answers: unpaid
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertNull(fr(top, "TpSucceedFragment"));
+        assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"20.0\""));
+
+        WXAPIFactory.testPaid = true;
+        pay = openRecharge(money);
+        pay.getView().findViewById(R.id.tv_ruidian10).performClick();  // 18 睿点
+        pay.getView().findViewById(R.id.topup).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null, 5000));
+        java.lang.reflect.Field no = PayDownload.class.getDeclaredField("out_trade_no");
+        no.setAccessible(true);
+        assertTrue(Host.server.markOrderPaid((String) no.get(pay)));   // the provider confirms
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(top);                          // WeChat comes to the front
+        Host.next(top, 5000);
+        host.callActivityOnResume(top);
+        assertTrue(Host.waitFor(() -> fr(top, "TpSucceedFragment") != null, 5000));
+        TpSucceedFragment done = fr(top, "TpSucceedFragment");
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值：18.0睿点", text(done, R.id.tv_su_pr));
+        assertEquals("账户余额：38.0睿点", text(done, R.id.tv_su_mon));
+        assertTrue(Host.waitFor(() -> "38.0睿点".equals(text(money, R.id.tv_yuer)), 5000));
+    }
+
+    @Test
+    public void buyOneTrackFromItsPage() {
+        login(top, "13800000000", "123456");
+        DetailsSpecialFragment album = openAlbum(1);
+        View row = row(album, "第三课 定向");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_ruidian).getVisibility());
+        tap(row.findViewById(R.id.ll));
+        MusicDetailsFragment page = fr(top, "MusicDetailsFragment");
+        assertTrue(Host.waitFor(() -> page.getView().findViewById(R.id.ll_buystaus).getVisibility() == View.VISIBLE, 5000));
+        tap(page.getView().findViewById(R.id.tv_top_up));
+        DialogFragment hit = dialog("PayHit");
+        assertEquals("节目：第三课 定向\n支付：1.0睿点\n账户余额：20.0睿点", text(hit, R.id.tv_prompt_msg));
+        hit.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertEquals("购买成功", text(dialog("ss"), R.id.tv_hint_msg));
+        assertTrue(Host.waitFor(() -> page.getView().findViewById(R.id.ll_buystaus).getVisibility() == View.GONE, 5000));
+        assertTrue(Host.waitFor(() -> row(album, "第三课 定向").findViewById(R.id.ll_ruidian).getVisibility() == View.GONE, 5000));
+        assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"19.0\""));
+        System.out.println("QUEUE " + top.musicListBeen.size());
+    }
+
+    static String orderNo(String created) {
+        return created.replaceAll(".*\"out_trade_no\":\"(\\d+)\".*", "$1");
+    }
+
+    private MymoneyFragment openMoney() {
+        login(top, "13800000000", "123456");
+        top.findViewById(R.id.my_money).performClick();
+        MymoneyFragment money = fr(top, "MymoneyFragment");
+        assertTrue(Host.waitFor(() -> text(money, R.id.tv_yuer).endsWith("睿点"), 5000));
+        return money;
+    }
+
+    private PayDownload openRecharge(MymoneyFragment money) {
+        money.getView().findViewById(R.id.tv_remain).performClick();
+        return (PayDownload) dialog("PayDownload");
+    }
+
+    private DialogFragment dialog(String tag) {
+        assertTrue(tag, Host.waitFor(() -> fr(top, tag) != null && fr(top, tag).getView() != null, 5000));
+        return fr(top, tag);
+    }
+
+    /** Opens an album from the FM grid. */
+    DetailsSpecialFragment openAlbum(int index) {
+        top.findViewById(R.id.check_fm).performClick();
+        idle();
+        android.widget.GridView grid = (android.widget.GridView) top.findViewById(R.id.gd);
+        assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= index, 5000));
+        grid.performItemClick(null, index - 1, 0);
+        DetailsSpecialFragment album = fr(top, "detailsspecialfragment");
+        assertTrue(Host.waitFor(() -> album.listmusic.size() > 0, 5000));
+        return album;
+    }
+
+    static View row(DetailsSpecialFragment album, String title) {
+        RecyclerView rv = album.getView().findViewById(R.id.detail_list);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 4000);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && texts(h.itemView).contains(title + "|")) return h.itemView;
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
