@@ -1,6 +1,7 @@
 package com.xr.ruidementality;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.xr.ruidementality.activity.user.LoginActivity;
 import com.xr.ruidementality.code.TopActivity;
 import com.xr.ruidementality.fragment.MymoneyFragment;
 import com.xr.ruidementality.fragment.TpSucceedFragment;
@@ -105,7 +107,7 @@ public class MoneyTest {
     @Test
     public void buyOneTrackFromItsPage() {
         login(top, "13800000000", "123456");
-        DetailsSpecialFragment album = openAlbum(1);
+        DetailsSpecialFragment album = openAlbum(top, 1);
         View row = row(album, "第三课 定向");
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_ruidian).getVisibility());
         tap(row.findViewById(R.id.ll));
@@ -119,7 +121,84 @@ public class MoneyTest {
         assertTrue(Host.waitFor(() -> page.getView().findViewById(R.id.ll_buystaus).getVisibility() == View.GONE, 5000));
         assertTrue(Host.waitFor(() -> row(album, "第三课 定向").findViewById(R.id.ll_ruidian).getVisibility() == View.GONE, 5000));
         assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"19.0\""));
-        System.out.println("QUEUE " + top.musicListBeen.size());
+        assertEquals("1", top.musicListBeen.get(2).getBuy_status());
+    }
+
+    @Test
+    public void buySeveralTracksAtOnce() {
+        login(top, "13800000000", "123456");
+        DetailsSpecialFragment album = openAlbum(top, 1);
+        assertEquals(View.VISIBLE, album.tv_buy_in_buly.getVisibility());
+        album.tv_buy_in_buly.performClick();
+        Fragment bulk = fr(top, "BuyInBulkMusicFragment");
+        tap(bulk.getView().findViewById(R.id.ll_future));          // all unbought paid tracks
+        assertEquals("已选2集", text(bulk, R.id.tv_buy_details));
+        assertEquals("共3.5睿点", text(bulk, R.id.btn_count));
+        bulk.getView().findViewById(R.id.btn_buy).performClick();
+        DialogFragment hit = dialog("PayHit");
+        assertEquals("节目：认知训练入门\n支付：3.5睿点\n账户余额：20.0睿点", text(hit, R.id.tv_prompt_msg));
+        hit.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertEquals("购买成功", text(dialog("ss"), R.id.tv_hint_msg));
+        assertNull(fr(top, "BuyInBulkMusicFragment"));
+        assertTrue(Host.waitFor(() -> album.tv_buy_in_buly.getVisibility() == View.GONE, 5000));
+        assertEquals(View.GONE, row(album, "第四课 语言").findViewById(R.id.ll_ruidian).getVisibility());
+        assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"16.5\""));
+    }
+
+    /** Too little balance: the recharge dialog takes the confirm dialog's place; nothing is bought. */
+    @Test
+    public void shortBalanceLeadsToRecharge() {
+        api("user/sendsms?user_mobile=13900000001&type=1");
+        api("user/regist?user_mobile=13900000001&smscode=000001&user_password=e10adc3949ba59abbe56e057f20f883e");
+        login(top, "13900000001", "123456");
+        DetailsSpecialFragment album = openAlbum(top, 1);
+        tap(row(album, "第三课 定向").findViewById(R.id.ll_ruidian));
+        dialog("PayHit").getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        DialogFragment pay = dialog("PayDownload");
+        assertEquals("支付：1.0睿点", text(pay, R.id.tv_paye));
+        assertEquals("账户余额：0.0睿点", text(pay, R.id.tv_ac_ba));
+        assertNull(fr(top, "PayHit"));
+        assertTrue(api("user/get_buy_record?user_id=" + album.userid).contains("\"list\":[]"));
+    }
+
+    /** The server refuses (bought meanwhile elsewhere): no success, no second charge. */
+    @Test
+    public void refusedPurchaseChargesNothing() {
+        login(top, "13800000000", "123456");
+        DetailsSpecialFragment album = openAlbum(top, 1);
+        tap(row(album, "第三课 定向").findViewById(R.id.ll_ruidian));
+        DialogFragment hit = dialog("PayHit");
+        api("audio/buy?user_id=1&id=103");
+        hit.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        Host.waitFor(() -> fr(top, "ss") != null, 2000);
+        assertNull(fr(top, "ss"));
+        assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"19.0\""));
+    }
+
+    /** Alipay says paid, but the provider never confirmed the order to the server: nothing is credited. */
+    @Test
+    public void unconfirmedPaymentIsNotCredited() {
+        PayTask.testPaid = true;
+        MymoneyFragment money = openMoney();
+        PayDownload pay = openRecharge(money);
+        pay.getView().findViewById(R.id.tv_zhi_pay).performClick();
+        pay.getView().findViewById(R.id.topup).performClick();
+        assertTrue(Host.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(fr(top, "TpSucceedFragment"));
+        assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"20.0\""));
+    }
+
+    @Test
+    public void purchasesAndBalanceNeedLogin() {
+        top.findViewById(R.id.check_user).performClick();
+        idle();
+        top.findViewById(R.id.my_money).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        top.findViewById(R.id.my_order).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        assertNull(fr(top, "MymoneyFragment"));
+        assertNull(fr(top, "MyBoughtFragment"));
     }
 
     static String orderNo(String created) {
@@ -145,7 +224,7 @@ public class MoneyTest {
     }
 
     /** Opens an album from the FM grid. */
-    DetailsSpecialFragment openAlbum(int index) {
+    static DetailsSpecialFragment openAlbum(TopActivity top, int index) {
         top.findViewById(R.id.check_fm).performClick();
         idle();
         android.widget.GridView grid = (android.widget.GridView) top.findViewById(R.id.gd);

@@ -6,10 +6,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xr.ruidementality.code.TopActivity;
+import com.xr.ruidementality.db.AppDBHelper;
+import com.xr.ruidementality.db.DBService;
+import com.xr.ruidementality.db.DatabaseManager;
+import com.xr.ruidementality.fragment.MySubscriptionFragment;
+import com.xr.ruidementality.fragment.secondfr.DetailsSpecialFragment;
+import com.xr.ruidementality.fragment.secondfr.EnterRdFragment;
+import com.xr.ruidementality.fragment.secondfr.FeedbackFragment;
+import com.xr.ruidementality.fragment.setting.ClearCacheFragment;
+import com.xr.ruidementality.fragment.setting.SettingFragment;
+import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.Util;
 
 import org.junit.Before;
@@ -91,8 +102,154 @@ public class MyAreaTest {
     }
 
     @Test
-    public void subscriptions() {
+    public void mySubscriptionsOpenAndUnsubscribe() {
+        api("album/subscribe?user_id=1&album_id=2");
         login(top, "13800000000", "123456");
-        System.out.println("MY: " + texts(top.getWindow().getDecorView()));
+        top.findViewById(R.id.my_subscription).performClick();
+        MySubscriptionFragment subs = fr(top, "MySubscriptionFragment");
+        ListView list = subs.getView().findViewById(R.id.mysu_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("记忆力提升课|"));
+        list.performItemClick(row, 0, 0);
+        assertEquals(2, ((DetailsSpecialFragment) fr(top, "detailsspecialfragment")).id);
+        top.getSupportFragmentManager().popBackStack();
+        row.findViewById(R.id.qu_subscription).performClick();
+        Fragment hit = fr(top, "Unsubscribehit");
+        hit.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 0, 5000));
+        assertEquals("暂无订阅", text(subs, R.id.tv_state));
+        assertTrue(api("user/get_subscribe_list?user_id=1").contains("\"list\":[]"));
+    }
+
+    /** A pull up on the list loads more: the subscriptions must not show twice. */
+    @Test
+    public void loadMoreDoesNotRepeatSubscriptions() {
+        String device = SPHelper.getDefaultString(top, "device_uuid", "");
+        api("album/subscribe?album_id=2&user_id=" + device);
+        api("album/subscribe?album_id=3&user_id=" + device);
+        top.findViewById(R.id.check_user).performClick();
+        idle();
+        top.findViewById(R.id.my_subscription).performClick();
+        MySubscriptionFragment subs = fr(top, "MySubscriptionFragment");
+        ListView list = subs.getView().findViewById(R.id.mysu_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        View layout = subs.getView().findViewById(R.id.refresh_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 11, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1100, java.util.concurrent.TimeUnit.MILLISECONDS);   // the list waits 1 s
+        Host.waitFor(() -> fr(top, "GifLoadingDiaLog") == null, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackIsSentAndThePageCloses() {
+        FeedbackFragment page = openMy(R.id.my_feedback, "FeedbackFragment");
+        ((EditText) page.getView().findViewById(R.id.phone_num_feedback)).setText("13800000000");
+        ((EditText) page.getView().findViewById(R.id.msg_feedback)).setText("字太小了");
+        page.getView().findViewById(R.id.commit).performClick();
+        assertTrue(Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(Host.waitFor(() -> fr(top, "FeedbackFragment") == null, 5000));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackNeedsAPhoneAndAMessage() {
+        FeedbackFragment page = openMy(R.id.my_feedback, "FeedbackFragment");
+        ((EditText) page.getView().findViewById(R.id.msg_feedback)).setText("字太小了");
+        page.getView().findViewById(R.id.commit).performClick();
+        assertEquals("请输入真实的手机号码", text(fr(top, ""), R.id.tv_hint_msg));
+        ((EditText) page.getView().findViewById(R.id.phone_num_feedback)).setText("13800000000");
+        ((EditText) page.getView().findViewById(R.id.msg_feedback)).setText(" 好 ");
+        page.getView().findViewById(R.id.commit).performClick();
+        assertEquals("意见不能为空，请输入至少2个字符", text(fr(top, ""), R.id.tv_hint_msg));
+        assertNull(fr(top, "GifLoadingDiaLog"));
+        Host.waitFor(() -> false, 2000);
+        assertNotNull(fr(top, "FeedbackFragment"));
+    }
+
+    @Test
+    public void joinPageShows() {
+        EnterRdFragment page = openMy(R.id.enter_rd, "EnterRdFragment");
+        assertEquals("入驻瑞得", text(page, R.id.tv_title));
+        assertEquals("敬请期待", text(page, R.id.txt));
+        page.getView().findViewById(R.id.btn_left).performClick();
+        assertNull(fr(top, "EnterRdFragment"));
+    }
+
+    /** Off, a download on mobile data starts without the traffic warning. */
+    @Test
+    public void mobileDataWarningSwitch() {
+        SettingFragment settings = openMy(R.id.my_setting, "SettingFragment");
+        ImageView sw = settings.getView().findViewById(R.id.net_type);
+        sw.performClick();
+        assertEquals(R.mipmap.close_iv, shadowOf(sw.getDrawable()).getCreatedFromResId());
+        settings.getView().findViewById(R.id.btn_left).performClick();
+        shadowOf((android.net.ConnectivityManager) top.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        DetailsSpecialFragment album = MoneyTest.openAlbum(top, 1);
+        tap(MoneyTest.row(album, "第一课 注意力").findViewById(R.id.ll_download));
+        assertNull(fr(top, "TrafficToRemindHint"));
+        assertNotNull(fr(top, "FragmentHit"));
+    }
+
+    @Test
+    public void pushSwitch() {
+        SettingFragment settings = openMy(R.id.my_setting, "SettingFragment");
+        ImageView sw = settings.getView().findViewById(R.id.news_push);
+        sw.performClick();
+        assertEquals(R.mipmap.close_iv, shadowOf(sw.getDrawable()).getCreatedFromResId());
+        assertFalse(SPHelper.getDefaultBoolean(top, "isNewsOpen", true));
+        sw.performClick();
+        assertEquals(R.mipmap.open_iv, shadowOf(sw.getDrawable()).getCreatedFromResId());
+        assertTrue(SPHelper.getDefaultBoolean(top, "isNewsOpen", false));
+    }
+
+    @Test
+    public void clearCacheAndDownloads() throws Exception {
+        DetailsSpecialFragment album = MoneyTest.openAlbum(top, 1);
+        tap(MoneyTest.row(album, "第一课 注意力").findViewById(R.id.ll_download));
+        Fragment traffic = fr(top, "TrafficToRemindHint");
+        if (traffic != null) traffic.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertTrue(Host.waitFor(() -> "3".equals(album.listmusic.get(0).getState()), 10000));
+        java.nio.file.Files.write(new java.io.File(top.getCacheDir(), "img.png").toPath(), new byte[2048]);
+        top.getSupportFragmentManager().popBackStack();
+        ClearCacheFragment clear = openSetting(R.id.download_cache, "ClearCacheFragment");
+        assertNotEquals("0B", text(clear, R.id.cache_size));
+        assertNotEquals("0B", text(clear, R.id.download_size));
+        clear.getView().findViewById(R.id.cache).performClick();
+        Fragment ask = fr(top, "FragmentPrompt");
+        assertEquals("确定要清除缓存吗？", text(ask, R.id.tv_prompt_msg));
+        ask.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertEquals("0B", text(clear, R.id.cache_size));
+        clear.getView().findViewById(R.id.download).performClick();
+        ask = fr(top, "FragmentPrompt");
+        assertEquals("确定要清除全部下载内容吗？", text(ask, R.id.tv_prompt_msg));
+        ask.getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertEquals("0B", text(clear, R.id.download_size));
+        assertEquals("0B", text(clear, R.id.sum_size));
+        assertFalse(Util.getFile().exists());
+        DatabaseManager.initializeInstance(AppDBHelper.getInstance(top));
+        assertTrue(new DBService().selectAllCompleteDownload(DatabaseManager.getInstance().openDatabase()).isEmpty());
+    }
+
+    private <T extends Fragment> T openMy(int id, String tag) {
+        top.findViewById(R.id.check_user).performClick();
+        idle();
+        top.findViewById(id).performClick();
+        return fr(top, tag);
+    }
+
+    private <T extends Fragment> T openSetting(int id, String tag) {
+        SettingFragment settings = openMy(R.id.my_setting, "SettingFragment");
+        settings.getView().findViewById(id).performClick();
+        return fr(top, tag);
     }
 }

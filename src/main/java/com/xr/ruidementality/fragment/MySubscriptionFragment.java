@@ -162,7 +162,7 @@ public class MySubscriptionFragment extends BaseFragment {
 
         final GifLoadingDiaLog mGifLoadingDiaLog = GifLoadingDiaLog.create(getString(R.string.string_loading));
         mGifLoadingDiaLog.show(getFragmentManager(), "GifLoadingDiaLog");
-        Http.getDY("1", "10000", new RequestCallBack<String>() {
+        Http.getDY(String.valueOf(PAGE), String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Clears any earlier state page first, including a reload button left by a
