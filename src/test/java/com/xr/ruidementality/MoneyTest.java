@@ -79,29 +79,36 @@ public class MoneyTest {
         MymoneyFragment money = openMoney();
         PayDownload pay = openRecharge(money);
         pay.getView().findViewById(R.id.topup).performClick();   // 6 睿点 by WeChat, the defaults
-        Host.next(top, 5000);                                   // WeChat answers: unpaid
+        weChat();                                               // it answers: unpaid
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertNull(fr(top, "TpSucceedFragment"));
         assertTrue(api("infosetting/userinfo?id=1").contains("\"user_money\":\"20.0\""));
 
         WXAPIFactory.testPaid = true;
-        pay = openRecharge(money);
-        pay.getView().findViewById(R.id.tv_ruidian10).performClick();  // 18 睿点
-        pay.getView().findViewById(R.id.topup).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null, 5000));
+        PayDownload paid = openRecharge(money);
+        paid.getView().findViewById(R.id.tv_ruidian10).performClick();  // 18 睿点
+        paid.getView().findViewById(R.id.topup).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null, 5000));  // WeChat got the order
         java.lang.reflect.Field no = PayDownload.class.getDeclaredField("out_trade_no");
         no.setAccessible(true);
-        assertTrue(Host.server.markOrderPaid((String) no.get(pay)));   // the provider confirms
-        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(top);                          // WeChat comes to the front
-        Host.next(top, 5000);
-        host.callActivityOnResume(top);
+        assertTrue(Host.server.markOrderPaid((String) no.get(paid)));   // the provider confirms the order it was sent
+        weChat();
         assertTrue(Host.waitFor(() -> fr(top, "TpSucceedFragment") != null, 5000));
         TpSucceedFragment done = fr(top, "TpSucceedFragment");
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("充值：18.0睿点", text(done, R.id.tv_su_pr));
         assertEquals("账户余额：38.0睿点", text(done, R.id.tv_su_mon));
         assertTrue(Host.waitFor(() -> "38.0睿点".equals(text(money, R.id.tv_yuer)), 5000));
+    }
+
+    /** WeChat comes to the front with its answer (the app pauses meanwhile), then the app is back. */
+    private void weChat() {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        assertTrue(Host.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null, 5000));
+        host.callActivityOnPause(top);
+        Host.launch(shadowOf(top).getNextStartedActivity());
+        host.callActivityOnResume(top);
+        idle();
     }
 
     @Test
