@@ -65,7 +65,7 @@ public class OldAccountTest {
         type(v, R.id.et_pwd, "123456");
         v.findViewById(R.id.btn_login).performClick();
         assertTrue(Host.waitFor(() -> shadowOf(replace).peekNextStartedActivity() != null, 5000));
-        assertEquals("BooklistActivity", started(replace));
+        assertTrue(shadowOf(replace).peekNextStartedActivity().getComponent().getClassName().endsWith("BooklistActivity"));
         return replace;
     }
 
