@@ -898,10 +898,10 @@ public class TopActivity extends BaseActivity {
 
     //定时关闭定时器
     public void start(int time, boolean isStart) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (isStart) {
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
