@@ -11,11 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.xr.ruidementality.PlayerTest.click;
 import static com.xr.ruidementality.PlayerTest.pv;
 import static com.xr.ruidementality.PlayerTest.tick;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The sleep timer (J13), over the queue the first launch leaves (one free track, played round). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,27 @@ public class SleepTimerTest {
         assertFalse(playing());
         assertEquals(0, timeType());
         assertEquals(R.id.iv_cancel, rg.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void playAfterTheStopPlaysTheNextTrack() {
+        PlayerTest.openTrack(top, "1", "102");
+        click(top.iv_suspend);
+        click(pv(top, R.id.iv_top));
+        assertTrue(PlayerTest.playing(top, "101"));
+        click(top.findViewById(R.id.rl_player));
+        top.getSupportFragmentManager().popBackStack();
+        tick(500);
+        click(rg.findViewById(R.id.iv_close));
+        tick(9000);
+        assertFalse(playing());
+        assertEquals("102", top.PresentBean.getId());
+
+        click(top.iv_suspend);
+        click(pv(top, R.id.iv_start));
+        assertTrue(PlayerTest.playing(top, "102"));
+        assertEquals(0, TopActivity.Imusic.getCurrentPosition(), 200);
+        assertEquals(DataSource.toDataSource(top.PresentBean.getAudio_file_url()), shadowOf(TopActivity.Imusic.getmp()).getDataSource());
     }
 
     @Test
