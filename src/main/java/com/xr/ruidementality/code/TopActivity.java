@@ -446,7 +446,7 @@ public class TopActivity extends BaseActivity {
                             Log.e("playMusic", musicprogress + "/继续" + state.getPostion() + ":" + musicurl);
                             setPlayerBtnState(true);
 
-                        } else if (!stated) {
+                        } else if (!stated && musicprogress != 0) {
                             //继续
                             Log.e("playMusic", "继续" + state.getPostion() + ":" + musicurl);
                             setPlayerBtnState(true);
