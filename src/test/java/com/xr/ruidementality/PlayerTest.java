@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +56,13 @@ public class PlayerTest {
 
     /** The device is on WiFi (on mobile data the app asks before it plays). */
     static void wifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    static void network(int type) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens a track page as the app's lists do (album 1's page queues the album); the page plays it. */
@@ -209,6 +214,19 @@ public class PlayerTest {
         assertFalse(top.isPlay);
         Intent login = shadowOf(top).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void mobileDataAsksBeforePlaying() {
+        click(top.iv_suspend);
+        click(pv(top, R.id.iv_start));
+        network(ConnectivityManager.TYPE_MOBILE);
+        click(pv(top, R.id.iv_start));
+        assertFalse(TopActivity.Imusic.state());
+        DialogFragment ask = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag("TrafficToRemindHint");
+        click(ask.getDialog().findViewById(R.id.tv_prompt_affirm));
+        assertTrue(playing(top, "102"));
+        TopActivity.ClickTraffic = false;
     }
 
     @Test

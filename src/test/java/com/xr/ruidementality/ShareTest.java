@@ -93,6 +93,17 @@ public class ShareTest {
     }
 
     @Test
+    public void offlineShowsHintInsteadOfBoard() {
+        PlayerTest.network(-1);
+        ShadowAlertDialog.reset();
+        click(top.recommendFragment.iv_share);
+        Host.waitFor(() -> false, 500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        android.support.v4.app.DialogFragment hint = (android.support.v4.app.DialogFragment) top.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("网络异常", ((android.widget.TextView) hint.getDialog().findViewById(R.id.tv_hint_msg)).getText().toString());
+    }
+
+    @Test
     public void fromBannerToQzoneWithoutLink() {
         String sent = share(top.recommendFragment.iv_share, 3);
         String text = "听专辑、看视频、读图文，一起训练记忆与认知。";
