@@ -446,7 +446,7 @@ public class TopActivity extends BaseActivity {
                             Log.e("playMusic", musicprogress + "/继续" + state.getPostion() + ":" + musicurl);
                             setPlayerBtnState(true);
 
-                        } else if (!stated) {
+                        } else if (!stated && musicprogress != 0) {
                             //继续
                             Log.e("playMusic", "继续" + state.getPostion() + ":" + musicurl);
                             setPlayerBtnState(true);
@@ -898,10 +898,10 @@ public class TopActivity extends BaseActivity {
 
     //定时关闭定时器
     public void start(int time, boolean isStart) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (isStart) {
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
