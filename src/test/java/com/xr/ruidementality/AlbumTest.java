@@ -1,0 +1,153 @@
+package com.xr.ruidementality;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.code.TopActivity;
+import com.xr.ruidementality.util.SPHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static com.xr.ruidementality.BrowseTest.fragment;
+import static com.xr.ruidementality.BrowseTest.shows;
+import static com.xr.ruidementality.BrowseTest.texts;
+import static com.xr.ruidementality.BrowseTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J06 the album page and its offline cache, J07 subscribing from the album and the track page. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @Test
+    public void albumShowsHeaderTracksSortAndItsCacheOffline() {
+        TopActivity top = Host.home();
+        View page = openAlbum(top, 0);
+        assertTrue(shows(page, "认知训练入门|主播：王老师|分类：认知训练|播放：120次|更新：2016-05-01"));
+        assertTrue(shows(page, "每天十分钟的认知小练习"));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.detail_list);
+        assertEquals("[01, 第一课 注意力, 35, 00:08, 免费]", texts(row(list, 1)).toString());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ll_download).getVisibility());
+        assertEquals("[03, 第三课 定向, 12, 00:10, 1.0睿点]", texts(row(list, 3)).toString().replaceAll(", \\d+, 00", ", 12, 00"));
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.ll_download).getVisibility());
+        click(page.findViewById(R.id.tv_sort));
+        assertTrue(until(() -> shows(row(list, 1), "第四课 语言")));
+
+        // closed, then opened again without a network: the album comes from the jsons table
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+        offline();
+        View cached = openAlbum(top, 0);
+        assertTrue(shows(cached, "认知训练入门|主播：王老师"));
+        RecyclerView again = (RecyclerView) cached.findViewById(R.id.detail_list);
+        assertEquals(5, again.getAdapter().getItemCount());
+        assertTrue(shows(row(again, 4), "第一课 注意力"));
+    }
+
+    @Test
+    public void subscribeAndUnsubscribeFromAlbumAndTrackPages() throws Exception {
+        TopActivity top = Host.home();
+        View page = openAlbum(top, 1);
+        TextView button = (TextView) page.findViewById(R.id.tv_subscription);
+        assertEquals("订阅", button.getText().toString());
+        click(button);
+        assertTrue(until(() -> "已订阅".equals(button.getText().toString())));
+        assertEquals("[2]", subscriptions());
+
+        click(button); // asks first; cancel keeps it
+        DialogFragment ask = (DialogFragment) fragment(top, "Unsubscribehit");
+        assertTrue(shows(ask.getDialog().getWindow().getDecorView(), "确定取消订阅吗？"));
+        click(ask.getDialog().findViewById(R.id.tv_prompt_cancel));
+        assertEquals("已订阅", button.getText().toString());
+        click(button);
+        click(((DialogFragment) fragment(top, "Unsubscribehit")).getDialog().findViewById(R.id.tv_prompt_affirm));
+        assertTrue(until(() -> "订阅".equals(button.getText().toString())));
+        assertEquals("[]", subscriptions());
+
+        // the track page does the same, and the album page below follows
+        click(row((RecyclerView) page.findViewById(R.id.detail_list), 1).findViewById(R.id.ll));
+        assertTrue(until(() -> shows(fragment(top, "MusicDetailsFragment").getView(), "联想记忆法")));
+        TextView trackButton = (TextView) fragment(top, "MusicDetailsFragment").getView().findViewById(R.id.btn_subscription);
+        assertEquals("订阅专辑", trackButton.getText().toString());
+        click(trackButton);
+        assertTrue(until(() -> "已订阅".equals(trackButton.getText().toString())));
+        assertEquals("已订阅", button.getText().toString());
+        assertEquals("[2]", subscriptions());
+        click(trackButton);
+        click(((DialogFragment) fragment(top, "Unsubscribehit")).getDialog().findViewById(R.id.tv_prompt_affirm));
+        assertTrue(until(() -> "订阅专辑".equals(trackButton.getText().toString())));
+        assertEquals("订阅", button.getText().toString());
+        assertEquals("[]", subscriptions());
+    }
+
+    /** Opens the album at this place of the FM grid and waits for its tracks. */
+    static View openAlbum(TopActivity top, int place) {
+        top.findViewById(R.id.check_fm).performClick();
+        assertTrue(until(() -> ((AdapterView<?>) top.findViewById(R.id.gd)).getAdapter().getCount() == 3));
+        ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, place, place);
+        assertTrue(until(() -> shows(fragment(top, "detailsspecialfragment").getView(), "集")));
+        return fragment(top, "detailsspecialfragment").getView();
+    }
+
+    /** Row i of a list, as its adapter binds it (the album header is row 0). */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** A tap, more than the app's 500 ms double-tap guard after the last one. */
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        until(() -> true);
+    }
+
+    /** No network: the device reports none and the server can't be reached. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Http.HTTP_URL = "http://127.0.0.1:1/api/";
+    }
+
+    /** The album ids the server holds as this device's subscriptions. */
+    static String subscriptions() throws Exception {
+        String uid = SPHelper.getDefaultString(RuntimeEnvironment.getApplication(), "device_uuid", "");
+        URL url = new URL(Host.server.baseUrl() + "api/User/get_subscribe_list?page=1&size=100&user_id=" + uid);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            JsonObject data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
+            StringBuilder ids = new StringBuilder();
+            data.getAsJsonArray("list").forEach(a -> ids.append(ids.length() == 0 ? "" : ",").append(a.getAsJsonObject().get("id").getAsString()));
+            return "[" + ids + "]";
+        }
+    }
+}
