@@ -117,8 +117,15 @@ public class BrowseTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Whether the view shows each of the "|"-separated parts of text. */
     static boolean shows(View view, String text) {
-        return String.join("|", texts(view)).contains(text);
+        List<String> shown = texts(view);
+        for (String part : text.split("\\|")) {
+            if (shown.stream().noneMatch(t -> t.contains(part))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static List<String> texts(View view) {
