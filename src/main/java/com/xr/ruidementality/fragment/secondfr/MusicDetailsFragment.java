@@ -514,7 +514,7 @@ public class MusicDetailsFragment extends BaseFragment {
             topActivity.addMapHandlers(listmusic);//将单品生成对应的handler和run对象
             SPHelper.putPerpetualString(MyApplication.getContext(), SPHelper.List_Type, "1");
         }
-        if (topActivity.PresentBean.getId().equals(musicBean.getId()) && TopActivity.Imusic.getmp().isPlaying()) {
+        if (topActivity.PresentBean != null && topActivity.PresentBean.getId().equals(musicBean.getId()) && TopActivity.Imusic.getmp().isPlaying()) {
             Log.e("playMusic", "与正在播放音频相同 不处理 " + topActivity.PresentBean.getAudio_title());
         } else {
             //选择当前音频
