@@ -43,7 +43,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void albumShowsHeaderTracksSortAndItsCacheOffline() {
+    public void albumShowsHeaderTracksSortAndItsCacheOffline() throws Exception {
         TopActivity top = Host.home();
         View page = openAlbum(top, 0);
         assertTrue(shows(page, "认知训练入门|主播：王老师|分类：认知训练|播放：120次|更新：2016-05-01"));
@@ -65,6 +65,9 @@ public class AlbumTest {
         RecyclerView again = (RecyclerView) cached.findViewById(R.id.detail_list);
         assertEquals(5, again.getAdapter().getItemCount());
         assertTrue(shows(row(again, 4), "第一课 注意力"));
+        click(cached.findViewById(R.id.tv_subscription)); // offline, a tap only says so
+        assertTrue(shows(((DialogFragment) fragment(top, "onFailure")).getDialog().getWindow().getDecorView(), "网络连接失败"));
+        assertEquals("[]", subscriptions());
     }
 
     @Test

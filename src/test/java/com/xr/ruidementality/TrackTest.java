@@ -53,10 +53,18 @@ public class TrackTest {
         // the album's tracks are the play queue now
         assertEquals(3, BrowseTest.playlist().size());
         assertEquals("201", BrowseTest.playlist().get(0).getId());
+        // paused in the bottom player, it stays paused when the track page is left
+        click(top.findViewById(R.id.music_player).findViewById(R.id.iv_start));
+        assertFalse(TopActivity.Imusic.getmp().isPlaying());
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "MusicDetailsFragment") == null));
+        Host.waitFor(() -> TopActivity.Imusic.getmp().isPlaying(), 1500);
+        assertFalse(TopActivity.Imusic.getmp().isPlaying());
     }
 
     @Test
     public void onMobileDataPlayAsksFirst() {
+        TopActivity.ClickTraffic = false; // not yet asked in this run of the app
         TopActivity top = Host.home(); // the host's network is mobile data
         openTrack(top, 1, 1);
         DialogFragment ask = (DialogFragment) fragment(top, "TrafficToRemindHint");
