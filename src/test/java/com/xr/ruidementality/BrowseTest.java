@@ -145,6 +145,7 @@ public class BrowseTest {
 
     /** A finger drag over the view: down, a few moves by dy in all, up. */
     static void drag(View view, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // a pull springs back before the next
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 50 : 700;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
