@@ -106,6 +106,24 @@ public class AlbumTest {
         assertEquals("[]", subscriptions());
     }
 
+    @Test
+    public void aDownloadedTrackShowsAsDoneInTheList() {
+        TrackTest.wifi();
+        TopActivity top = Host.home();
+        RecyclerView list = (RecyclerView) openAlbum(top, 0).findViewById(R.id.detail_list);
+        click(row(list, 2).findViewById(R.id.ll_download));
+        assertTrue(until(() -> icon(row(list, 2)) == R.mipmap.icon_download_ok));
+        assertEquals(R.mipmap.icon_download, icon(row(list, 1)));
+        TabsTest.back(top); // opened again, the list still knows it from the download table and the file
+        assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+        RecyclerView again = (RecyclerView) openAlbum(top, 0).findViewById(R.id.detail_list);
+        assertEquals(R.mipmap.icon_download_ok, icon(row(again, 2)));
+    }
+
+    static int icon(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_download)).getDrawable()).getCreatedFromResId();
+    }
+
     /** Opens the album at this place of the FM grid and waits for its tracks. */
     static View openAlbum(TopActivity top, int place) {
         top.findViewById(R.id.check_fm).performClick();
