@@ -53,7 +53,8 @@ public class BrowseTest {
         ListView list = (ListView) top.findViewById(R.id.re_list);
         assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
         ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_adfile) != null);
+        android.widget.ImageView banner = (android.widget.ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_adfile);
+        assertTrue(until(() -> shadowOf(banner.getDrawable()).getCreatedFromResId() != R.mipmap.moren_long)); // the banner image loaded
         assertEquals("音频 第一课 注意力 免费 认知训练入门 王老师", String.join(" ", texts(cards.getView(0, null, list))));
         assertEquals("音频 记住人名 3.0睿点 记忆力提升课 李老师", String.join(" ", texts(cards.getView(1, null, list))));
         assertTrue(texts(cards.getView(2, null, list)).contains("手指操"));
