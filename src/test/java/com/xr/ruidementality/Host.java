@@ -46,8 +46,10 @@ public final class Host {
             server.stop();
         }
         server = ApiServer.start(0, Http.key);
-        // The JVM runs every test: activities of an earlier test must not stay in the app's list.
+        // The JVM runs every test: activities of an earlier test must not stay in the app's list,
+        // and the app's double-tap guard (Util.isFastClick, wall clock) must not swallow a first tap.
         Util.activities.clear();
+        waitFor(() -> false, 510);
         Http.HTTP_URL = server.baseUrl() + "api/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         Application app = RuntimeEnvironment.getApplication();
