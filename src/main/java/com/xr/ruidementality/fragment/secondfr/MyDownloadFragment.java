@@ -127,8 +127,8 @@ public class MyDownloadFragment extends BaseFragment {
                            if(list.get(i).getBookid().equals(bean)){
                                deleteFile(Util.getFile(bean).listFiles());
                                deleteSpeialDw(bean);
-                               setFileSize(1);
                                list.remove(list.get(i));
+                               setFileSize(1);
                                adapter.notifyDataSetChanged();
                                setPageState();
                                deleteHit.dismiss();
@@ -255,12 +255,10 @@ public class MyDownloadFragment extends BaseFragment {
      * 设置音频文件所占空间
      */
     public void setFileSize(int type){
+        FileSize = 0;
         if(list.size()!=0) {
             for (int i = 0; i < list.size(); i++) {
                 for (int j = 0; j < list.get(i).getDownloadBeans().size(); j++) {
-                    if(type==1)
-                        FileSize -= Long.parseLong(list.get(i).getDownloadBeans().get(j).getAudo_file_size());
-                    else
                        FileSize += Long.parseLong(list.get(i).getDownloadBeans().get(j).getAudo_file_size());
                 }
             }
@@ -391,8 +389,8 @@ public class MyDownloadFragment extends BaseFragment {
                         rl_downloading.setVisibility(View.INVISIBLE);
                         break;
                     case 6:
-                        setFileSize(1);
                         UpList(bean,1);
+                        setFileSize(1);
                         break;
                     case 3:
                         UpList(bean,2);

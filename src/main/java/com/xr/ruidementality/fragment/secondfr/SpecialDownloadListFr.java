@@ -225,11 +225,12 @@ public class SpecialDownloadListFr extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("DataSetChanged")) {
                 DetailMusicBean detailMusicBean = (DetailMusicBean) intent.getSerializableExtra("DetailMusicBean");
-                // Only CMD 3 (download finished) is acted on, and it appends the item at the end.
-                // Every other command is ignored.
+                // Only CMD 3 (download finished) is acted on, and it appends the item of this
+                // album at the end. Every other command is ignored.
                 int aCase = intent.getExtras().getInt("CMD");
                 switch (aCase) {
                     case 3:  //下载完成
+                        if (!detailMusicBean.getSpecial_id().equals(getArguments().getString("SpeialId"))) break;
                         list.add(detailMusicBean);
                         adapter.notifyDataSetChanged();
                         // getString needs the fragment attached. The list and adapter are updated

@@ -1,0 +1,381 @@
+package com.xr.ruidementality;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xr.ruidementality.app.Http;
+import com.xr.ruidementality.bean.DetailMusicBean;
+import com.xr.ruidementality.code.TopActivity;
+import com.xr.ruidementality.db.AppDBHelper;
+import com.xr.ruidementality.db.DBService;
+import com.xr.ruidementality.db.DatabaseManager;
+import com.xr.ruidementality.fragment.FMFragmeng;
+import com.xr.ruidementality.fragment.VideoDetailsFragment;
+import com.xr.ruidementality.fragment.secondfr.DetailsSpecialFragment;
+import com.xr.ruidementality.util.FileSizeUtil;
+import com.xr.ruidementality.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+
+import apistandin.ApiServer;
+
+import static com.xr.ruidementality.VideoTest.click;
+import static com.xr.ruidementality.VideoTest.find;
+import static com.xr.ruidementality.VideoTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20-J24: downloads, the downloaded library, one album's downloads, the queue. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private TopActivity top;
+
+    @Before
+    public void setUp() {
+        Util.activities.clear();
+        TopActivity.ClickTraffic = false;
+        TopActivity.DowloadClickTraffic = false;
+        // The app's database helper is a static one: the rows of an earlier test go first.
+        DatabaseManager.initializeInstance(AppDBHelper.getInstance(RuntimeEnvironment.getApplication()));
+        DatabaseManager.getInstance().openDatabase().delete("download", null, null);
+        DatabaseManager.getInstance().closeDatabase();
+        Host.start();
+        top = Host.home();
+    }
+
+    static List<DetailMusicBean> rows(boolean done) {
+        DatabaseManager.initializeInstance(AppDBHelper.getInstance(RuntimeEnvironment.getApplication()));
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        List<DetailMusicBean> l = done ? new DBService().selectAllCompleteDownload(db) : new DBService().selectPuseDownloda(db);
+        DatabaseManager.getInstance().closeDatabase();
+        return l;
+    }
+
+    private FragmentManager fm() {
+        return top.getSupportFragmentManager();
+    }
+
+    /** FM tab, the album at grid position pos. */
+    private DetailsSpecialFragment openAlbum(int pos) {
+        top.findViewById(R.id.check_fm).performClick();
+        assertTrue(until(() -> find(top, FMFragmeng.class) != null && ((GridView) find(top, FMFragmeng.class).getView().findViewById(R.id.gd)).getCount() > pos, 5000));
+        GridView grid = find(top, FMFragmeng.class).getView().findViewById(R.id.gd);
+        grid.performItemClick(null, pos, pos);
+        assertTrue(until(() -> fm().findFragmentByTag("detailsspecialfragment") != null
+                && ((DetailsSpecialFragment) fm().findFragmentByTag("detailsspecialfragment")).listmusic.size() > 0, 8000));
+        return (DetailsSpecialFragment) fm().findFragmentByTag("detailsspecialfragment");
+    }
+
+    /** The album page's row i, bound as the list binds it. */
+    static View albumRow(DetailsSpecialFragment album, int i) {
+        RecyclerView rv = album.getView().findViewById(R.id.detail_list);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(h, i + 1);
+        return h.itemView;
+    }
+
+    /** Taps the row's download icon (apart from the last tap, as a finger would be). */
+    static void tapDownload(DetailsSpecialFragment album, int i) {
+        until(() -> false, 600);
+        albumRow(album, i).findViewById(R.id.ll_download).performClick();
+        until(() -> false, 200);
+    }
+
+    private void confirmTraffic() {
+        assertTrue(until(() -> fm().findFragmentByTag("TrafficToRemindHint") != null, 3000));
+        click((DialogFragment) fm().findFragmentByTag("TrafficToRemindHint"), R.id.tv_prompt_affirm);
+    }
+
+    static String hint(FragmentManager fm) {
+        Fragment f = fm.findFragmentByTag("FragmentHit");
+        return f == null || f.getView() == null ? null : ((TextView) f.getView().findViewById(R.id.tv_one)).getText().toString();
+    }
+
+    static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A track downloaded from the album page (mobile data confirmed once); the page is left. */
+    private File downloadTrack(int album, int i, int doneBefore) {
+        DetailsSpecialFragment page = openAlbum(album);
+        tapDownload(page, i);
+        if (!TopActivity.DowloadClickTraffic) {
+            confirmTraffic();
+        }
+        assertTrue(until(() -> rows(true).size() == doneBefore + 1, 8000));
+        File f = new File(rows(true).get(doneBefore).getAudio_file_url());
+        fm().popBackStackImmediate();
+        return f;
+    }
+
+    private static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> false, 300);
+    }
+
+    private void openMyDownloads() {
+        top.findViewById(R.id.check_user).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.my_download) != null, 3000));
+        top.findViewById(R.id.my_download).performClick();
+        assertTrue(until(() -> fm().findFragmentByTag("MyDownloadFragment") != null && top.findViewById(R.id.tv_downloadsize) != null, 3000));
+    }
+
+    private String used() {
+        return ((TextView) top.findViewById(R.id.tv_downloadsize)).getText().toString();
+    }
+
+    @Test
+    public void downloadTrackAfterMobileDataConfirm() {
+        DetailsSpecialFragment album = openAlbum(0);
+        tapDownload(album, 0);
+        assertTrue(rows(false).isEmpty());
+        confirmTraffic();
+        assertEquals("已添加到下载队列中", hint(fm()));
+        assertTrue(until(() -> rows(true).size() == 1, 8000));
+        DetailMusicBean row = rows(true).get(0);
+        File file = new File(Util.getFile("1"), "a101.mp3");
+        assertEquals(file.getPath(), row.getAudio_file_url());
+        assertEquals(row.getAudo_file_size(), "" + file.length());
+        assertEquals(row.getAudo_file_size(), row.getProgress());
+        assertEquals(R.mipmap.icon_download_ok, icon(albumRow(album, 0).findViewById(R.id.iv_download)));
+    }
+
+    @Test
+    public void downloadVideoThroughTheQueue() {
+        Activity video = Robolectric.buildActivity(VideoDetailsFragment.class,
+                new Intent(top, VideoDetailsFragment.class).putExtra("VideoDetailsFragmentID", "2")).setup().get();
+        assertTrue(until(() -> "散步的好处".equals(((TextView) video.findViewById(R.id.tv_bgtitle)).getText().toString()), 5000));
+        TopActivity.DowloadClickTraffic = true;
+        video.findViewById(R.id.iv_video_dowload).performClick();
+        assertTrue(until(() -> rows(true).size() == 1, 8000));
+        DetailMusicBean row = rows(true).get(0);
+        assertEquals("2", row.getId());
+        assertEquals("2", row.getDownloadtype());
+        File file = new File(Util.getFile("video"), "v2.mp4");
+        assertEquals(file.getPath(), row.getAudio_file_url());
+        assertEquals(row.getAudo_file_size(), "" + file.length());
+        assertEquals(R.mipmap.dowload_hui, icon(video.findViewById(R.id.iv_video_dowload)));
+        // Tapped again: already downloaded, nothing queued.
+        video.findViewById(R.id.iv_video_dowload).performClick();
+        until(() -> false, 300);
+        assertEquals("已下载完成", hint(((android.support.v4.app.FragmentActivity) video).getSupportFragmentManager()));
+        assertEquals(1, rows(true).size());
+    }
+
+    @Test
+    public void libraryShowsAlbumsSpaceAndDeletesAnAlbum() {
+        File a = downloadTrack(0, 0, 0);
+        File b = downloadTrack(1, 0, 1);
+        openMyDownloads();
+        ListView list = top.findViewById(R.id.download_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(a.length() + b.length()) + "，剩余空间"));
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.rl_redhit).getVisibility());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ll_specid_delete).performClick();
+        assertTrue(until(() -> fm().findFragmentByTag("DwDeleteHit") != null, 3000));
+        click((DialogFragment) fm().findFragmentByTag("DwDeleteHit"), R.id.tv_prompt_affirm);
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertEquals(1, rows(true).size());
+        assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(b.length()) + "，"));
+    }
+
+    @Test
+    public void albumDownloadsOpenDeleteAndReverse() {
+        DetailsSpecialFragment album = openAlbum(0);
+        tapDownload(album, 0);
+        confirmTraffic();
+        tapDownload(album, 1);
+        assertTrue(until(() -> rows(true).size() == 2, 8000));
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        ListView albums = top.findViewById(R.id.download_list);
+        albums.performItemClick(null, 0, 0);
+        assertTrue(until(() -> fm().findFragmentByTag("SpecialDownloadListFr") != null && top.findViewById(R.id.special_download_list) != null, 3000));
+        RecyclerView list = top.findViewById(R.id.special_download_list);
+        assertTrue(until(() -> list.getChildCount() == 2, 3000));
+        TextView count = top.findViewById(R.id.txt_listnum);
+        assertEquals("共2集", count.getText().toString());
+        assertEquals("第一课 注意力", name(list, 0));
+
+        top.findViewById(R.id.ll_downloads).performClick();
+        until(() -> false, 300);
+        assertEquals("第一课 注意力", name(list, 1));
+
+        // Open: the track's page.
+        list.getChildAt(0).performClick();
+        assertTrue(until(() -> fm().findFragmentByTag("MusicDetailsFragment") != null, 3000));
+        assertEquals("102", fm().findFragmentByTag("MusicDetailsFragment").getArguments().getString("music_id"));
+        fm().popBackStackImmediate();
+
+        File second = new File(Util.getFile("1"), "a102.mp3");
+        assertTrue(second.exists());
+        list.getChildAt(0).findViewById(R.id.tv_special_delete).performClick();
+        until(() -> false, 300);
+        assertFalse(second.exists());
+        assertEquals(1, rows(true).size());
+        assertEquals("共1集", count.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        fm().popBackStackImmediate();
+        assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(new File(rows(true).get(0).getAudio_file_url()).length()) + "，"));
+    }
+
+    @Test
+    public void anotherAlbumsFinishedDownloadStaysOutOfThisAlbumsList() throws Exception {
+        downloadTrack(0, 0, 0);
+        DetailsSpecialFragment other = openAlbum(1);
+        int port = Host.server.port();
+        Host.server.stop();
+        ServerSocket slow = new ServerSocket();
+        slow.setReuseAddress(true);
+        slow.bind(new InetSocketAddress("127.0.0.1", port));
+        tapDownload(other, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        ((ListView) top.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
+        assertTrue(until(() -> top.findViewById(R.id.special_download_list) != null, 3000));
+        RecyclerView list = top.findViewById(R.id.special_download_list);
+
+        // The other album's track arrives while this album's list is shown.
+        try (Socket s = slow.accept()) {
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\nabcd".getBytes("UTF-8"));
+            assertTrue(until(() -> rows(true).size() == 2, 5000));
+        }
+        slow.close();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("共1集", ((TextView) top.findViewById(R.id.txt_listnum)).getText().toString());
+    }
+
+    static String name(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_special_name)).getText().toString();
+    }
+
+    @Test
+    public void queueShowsStatesSuspendsDeletesAndContinues() throws Exception {
+        File a = downloadTrack(0, 0, 0);
+        DetailsSpecialFragment album = openAlbum(0);
+        // A server that takes the request and never answers: the download stays running.
+        int port = Host.server.port();
+        Host.server.stop();
+        ServerSocket silent = new ServerSocket();
+        silent.setReuseAddress(true);
+        silent.bind(new InetSocketAddress("127.0.0.1", port));
+        tapDownload(album, 1);
+        tapDownload(album, 2);
+        assertTrue(until(() -> rows(false).size() == 2 && "0".equals(rows(false).get(0).getState()), 5000));
+        fm().popBackStackImmediate();
+
+        openMyDownloads();
+        assertEquals(View.VISIBLE, top.findViewById(R.id.rl_redhit).getVisibility());
+        assertEquals("2", ((TextView) top.findViewById(R.id.download_count)).getText().toString());
+        top.findViewById(R.id.rl_downloading).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.downloading_list) != null, 3000));
+        RecyclerView queue = top.findViewById(R.id.downloading_list);
+        assertTrue(until(() -> queue.getChildCount() == 2, 3000));
+        assertEquals("正在下载", state(queue, 0));
+        assertEquals("等待下载", state(queue, 1));
+        TextView all = top.findViewById(R.id.tv_allpause);
+        assertEquals("全部暂停", all.getText().toString());
+
+        // The network goes: everything unfinished is suspended.
+        network(false);
+        assertTrue(rows(false).stream().allMatch(r -> "2".equals(r.getState())));
+        network(true);
+        silent.close();
+        Host.server = ApiServer.start(port, Http.key);
+
+        queue.getChildAt(0).findViewById(R.id.ll_specid_delete).performClick();
+        until(() -> false, 300);
+        assertEquals(1, queue.getAdapter().getItemCount());
+        assertEquals(1, rows(false).size());
+        assertEquals("1", ((TextView) top.findViewById(R.id.download_count)).getText().toString());
+
+        all.performClick();
+        assertEquals("全部开始", all.getText().toString());
+        until(() -> false, 300);
+        all.performClick();
+        assertEquals("全部暂停", all.getText().toString());
+        assertTrue(until(() -> rows(false).isEmpty() && rows(true).size() == 2, 8000));
+        assertEquals(View.VISIBLE, fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state).getVisibility());
+        File c = new File(rows(true).get(1).getAudio_file_url());
+        assertTrue(c.exists());
+
+        fm().popBackStackImmediate();
+        assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(a.length() + c.length()) + "，"));
+    }
+
+    static String state(RecyclerView queue, int i) {
+        return ((TextView) queue.getChildAt(i).findViewById(R.id.tv_download_state)).getText().toString();
+    }
+
+    @Test
+    public void downloadRefusedWithoutNetworkOrWhenAlreadyQueuedAndClearAll() {
+        DetailsSpecialFragment album = openAlbum(0);
+        network(false);
+        tapDownload(album, 0);
+        assertNotNull(fm().findFragmentByTag("onFailure"));
+        assertTrue(rows(false).isEmpty());
+        // Mobile data: cancelling the confirm queues nothing.
+        network(true);
+        tapDownload(album, 0);
+        click((DialogFragment) fm().findFragmentByTag("TrafficToRemindHint"), R.id.tv_prompt_cancel);
+        assertTrue(rows(false).isEmpty() && rows(true).isEmpty());
+
+        Host.server.stop();
+        tapDownload(album, 0);
+        confirmTraffic();
+        assertTrue(until(() -> rows(false).size() == 1 && "4".equals(rows(false).get(0).getState()), 8000));
+        tapDownload(album, 0);
+        assertEquals("已在下载队列中", hint(fm()));
+        assertEquals(1, rows(false).size());
+
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        top.findViewById(R.id.rl_downloading).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.downloading_list) != null, 3000));
+        RecyclerView queue = top.findViewById(R.id.downloading_list);
+        assertTrue(until(() -> queue.getChildCount() == 1, 3000));
+        assertEquals("下载失败", state(queue, 0));
+        top.findViewById(R.id.tv_allclean).performClick();
+        until(() -> false, 300);
+        assertTrue(rows(false).isEmpty());
+        assertEquals(View.VISIBLE, fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state).getVisibility());
+    }
+}
