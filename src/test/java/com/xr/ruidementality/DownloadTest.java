@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -106,7 +107,7 @@ public class DownloadTest {
     static void tapDownload(DetailsSpecialFragment album, int i) {
         until(() -> false, 600);
         albumRow(album, i).findViewById(R.id.ll_download).performClick();
-        until(() -> false, 200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void confirmTraffic() {
@@ -163,7 +164,7 @@ public class DownloadTest {
         tapDownload(album, 0);
         assertTrue(rows(false).isEmpty());
         confirmTraffic();
-        assertEquals("已添加到下载队列中", hint(fm()));
+        assertTrue(until(() -> "已添加到下载队列中".equals(hint(fm())), 3000));
         assertTrue(until(() -> rows(true).size() == 1, 8000));
         DetailMusicBean row = rows(true).get(0);
         File file = new File(Util.getFile("1"), "a101.mp3");
@@ -190,8 +191,7 @@ public class DownloadTest {
         assertEquals(R.mipmap.dowload_hui, icon(video.findViewById(R.id.iv_video_dowload)));
         // Tapped again: already downloaded, nothing queued.
         video.findViewById(R.id.iv_video_dowload).performClick();
-        until(() -> false, 300);
-        assertEquals("已下载完成", hint(((android.support.v4.app.FragmentActivity) video).getSupportFragmentManager()));
+        assertTrue(until(() -> "已下载完成".equals(hint(((android.support.v4.app.FragmentActivity) video).getSupportFragmentManager())), 3000));
         assertEquals(1, rows(true).size());
     }
 
@@ -363,7 +363,7 @@ public class DownloadTest {
         confirmTraffic();
         assertTrue(until(() -> rows(false).size() == 1 && "4".equals(rows(false).get(0).getState()), 8000));
         tapDownload(album, 0);
-        assertEquals("已在下载队列中", hint(fm()));
+        assertTrue(until(() -> "已在下载队列中".equals(hint(fm())), 3000));
         assertEquals(1, rows(false).size());
 
         fm().popBackStackImmediate();
