@@ -1,6 +1,5 @@
 package com.xr.ruidementality;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import static com.xr.ruidementality.BrowseTest.shows;
 import static com.xr.ruidementality.BrowseTest.texts;
 import static com.xr.ruidementality.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +106,7 @@ public class AlbumTest {
 
     @Test
     public void aDownloadedTrackShowsAsDoneInTheList() {
-        TrackTest.wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         TopActivity top = Host.home();
         RecyclerView list = (RecyclerView) openAlbum(top, 0).findViewById(R.id.detail_list);
         click(row(list, 2).findViewById(R.id.ll_download));
@@ -155,8 +153,7 @@ public class AlbumTest {
 
     /** No network: the device reports none and the server can't be reached. */
     static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.network(-1);
         Http.HTTP_URL = "http://127.0.0.1:1/api/";
     }
 

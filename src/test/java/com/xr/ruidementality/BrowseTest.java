@@ -3,9 +3,7 @@ package com.xr.ruidementality;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,7 +18,6 @@ import com.xr.ruidementality.db.AppDBHelper;
 import com.xr.ruidementality.db.DBService;
 import com.xr.ruidementality.db.DatabaseManager;
 import com.xr.ruidementality.bean.DetailMusicBean;
-import com.xr.ruidementality.fragment.FMFragmeng;
 import com.xr.ruidementality.fragment.VideoDetailsFragment;
 
 import org.junit.Before;
@@ -34,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +82,11 @@ public class BrowseTest {
         assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains("记忆力提升课"));
         top.fmFragmeng.PAGE_SIZE = 2; // more albums than one page holds
         View pull = top.fmFragmeng.getView().findViewById(R.id.refresh_view);
-        drag(pull, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // a pull springs back before the next
+        Host.pull(pull, 600);
         assertTrue(until(() -> grid.getAdapter().getCount() == 2));
-        drag(pull, -600);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Host.pull(pull, -600);
         assertTrue(until(() -> grid.getAdapter().getCount() == 3));
         assertTrue(texts(grid.getAdapter().getView(2, null, grid)).contains("睡前放松"));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
@@ -99,14 +97,7 @@ public class BrowseTest {
 
     /** Runs the clock (looper and real time) until the condition holds, at most 10 s. */
     static boolean until(BooleanSupplier condition) {
-        return Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            try {
-                return condition.getAsBoolean();
-            } catch (NullPointerException e) {
-                return false;
-            }
-        }, 10000);
+        return Host.until(condition, 10000);
     }
 
     static Fragment fragment(Activity top, String tag) {
@@ -144,17 +135,6 @@ public class BrowseTest {
         return out;
     }
 
-    /** A finger drag over the view: down, a few moves by dy in all, up. */
-    static void drag(View view, float dy) {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // a pull springs back before the next
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : 700;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= 6; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y + dy * i / 6, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y + dy, 0));
-    }
 
     /** The play list table, as the player reads it. */
     static List<DetailMusicBean> playlist() {

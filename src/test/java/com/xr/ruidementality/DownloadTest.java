@@ -47,7 +47,7 @@ import apistandin.ApiServer;
 
 import static com.xr.ruidementality.VideoTest.click;
 import static com.xr.ruidementality.VideoTest.find;
-import static com.xr.ruidementality.VideoTest.until;
+import static com.xr.ruidementality.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

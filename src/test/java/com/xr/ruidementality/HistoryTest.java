@@ -1,5 +1,6 @@
 package com.xr.ruidementality;
 
+import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,7 +29,7 @@ public class HistoryTest {
     @Before
     public void setUp() {
         Host.start();
-        PlayerTest.wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         top = Host.home();
     }
 

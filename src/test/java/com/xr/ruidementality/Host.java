@@ -5,7 +5,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.provider.Settings;
 import java.util.concurrent.TimeUnit;
 
@@ -20,8 +25,8 @@ import com.xr.ruidementality.util.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -92,14 +97,43 @@ public final class Host {
      * launches that one.
      */
     public static Activity next(Activity from, long timeoutMillis) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        if (!waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        }, timeoutMillis)) {
+        if (!until(() -> shadowOf(from).peekNextStartedActivity() != null, timeoutMillis)) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * Runs the clock (looper and real time) until the condition holds; a view that is not there
+     * yet (a NullPointerException) counts as not yet.
+     */
+    public static boolean until(BooleanSupplier condition, long timeoutMillis) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                return condition.getAsBoolean();
+            } catch (NullPointerException e) {
+                return false;
+            }
+        }, timeoutMillis);
+    }
+
+    /** The device's active network: a ConnectivityManager.TYPE_* constant, or -1 for none. */
+    public static void network(int type) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A finger pull over a pull-to-refresh view: down, six moves by dy in all, up (dy < 0 pulls up). */
+    public static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : 10 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y + dy * i / 6, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     /** Runs the main looper until the condition holds (background HTTP answers arrive on it). */

@@ -135,13 +135,7 @@ public class MyAreaTest {
         ListView list = subs.getView().findViewById(R.id.mysu_list);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
         View layout = subs.getView().findViewById(R.id.refresh_view);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i, android.view.MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        }
-        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 11, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+        Host.pull(layout, -600);
         shadowOf(Looper.getMainLooper()).idleFor(1100, java.util.concurrent.TimeUnit.MILLISECONDS);   // the list waits 1 s
         Host.waitFor(() -> fr(top, "GifLoadingDiaLog") == null, 5000);
         assertEquals(2, list.getAdapter().getCount());
@@ -191,9 +185,7 @@ public class MyAreaTest {
         sw.performClick();
         assertEquals(R.mipmap.close_iv, shadowOf(sw.getDrawable()).getCreatedFromResId());
         settings.getView().findViewById(R.id.btn_left).performClick();
-        shadowOf((android.net.ConnectivityManager) top.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Host.network(android.net.ConnectivityManager.TYPE_MOBILE);
         DetailsSpecialFragment album = MoneyTest.openAlbum(top, 1);
         tap(MoneyTest.row(album, "第一课 注意力").findViewById(R.id.ll_download));
         assertNull(fr(top, "TrafficToRemindHint"));

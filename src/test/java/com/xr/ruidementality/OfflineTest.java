@@ -1,5 +1,6 @@
 package com.xr.ruidementality;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.xr.ruidementality.app.Http;
@@ -63,7 +64,7 @@ public class OfflineTest {
     }
 
     static void online() {
-        TrackTest.wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         Http.HTTP_URL = Host.server.baseUrl() + "api/";
     }
 }

@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -127,14 +125,6 @@ public class OldBooksTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FragmentDiaFinish).reduce((a, b) -> b).orElse(null);
     }
 
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
-    }
 
     @Test
     public void luanchAcGoesToTheGuideOnceThenToTheList() {
@@ -155,7 +145,7 @@ public class OldBooksTest {
         View refresh = books.findViewById(R.id.refresh_view);
         for (float[] pull : new float[][]{{20, 400}, {400, 20}, {400, 20}}) {
             Object before = lv.getAdapter();
-            drag(refresh, pull[0], pull[1]);
+            Host.pull(refresh, pull[1] - pull[0]);
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             assertTrue("reloaded", Host.waitFor(() -> lv.getAdapter() != before, 5000));
             assertEquals("the same two rows, no page beyond the last", 2, lv.getAdapter().getCount());

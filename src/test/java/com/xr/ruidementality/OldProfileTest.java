@@ -12,13 +12,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.xr.ruidementality.code.BooklistActivity;
 import com.xr.ruidementality.code.CityAc;
 import com.xr.ruidementality.code.LuanchAc;
 import com.xr.ruidementality.code.MusicActivity;
@@ -56,7 +53,6 @@ import static com.xr.ruidementality.OldBooksTest.started;
 import static com.xr.ruidementality.OldBooksTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -49,21 +47,11 @@ public class PlayerTest {
     @Before
     public void setUp() {
         Host.start();
-        wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         top = Host.home();
         openTrack(top, "1", "102");
     }
 
-    /** The device is on WiFi (on mobile data the app asks before it plays). */
-    static void wifi() {
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    static void network(int type) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
 
     /** Opens a track page as the app's lists do (album 1's page queues the album); the page plays it. */
     static void openTrack(TopActivity top, String album, String track) {
@@ -220,7 +208,7 @@ public class PlayerTest {
     public void mobileDataAsksBeforePlaying() {
         click(top.iv_suspend);
         click(pv(top, R.id.iv_start));
-        network(ConnectivityManager.TYPE_MOBILE);
+        Host.network(ConnectivityManager.TYPE_MOBILE);
         click(pv(top, R.id.iv_start));
         assertFalse(TopActivity.Imusic.state());
         DialogFragment ask = (DialogFragment) top.getSupportFragmentManager().findFragmentByTag("TrafficToRemindHint");

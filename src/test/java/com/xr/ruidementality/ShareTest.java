@@ -1,5 +1,6 @@
 package com.xr.ruidementality;
 
+import android.net.ConnectivityManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class ShareTest {
     @Before
     public void setUp() {
         Host.start();
-        PlayerTest.wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         top = Host.home();
         assertTrue(Host.waitFor(() -> top.PresentBean != null, 5000));
     }
@@ -94,7 +95,7 @@ public class ShareTest {
 
     @Test
     public void offlineShowsHintInsteadOfBoard() {
-        PlayerTest.network(-1);
+        Host.network(-1);
         ShadowAlertDialog.reset();
         click(top.recommendFragment.iv_share);
         Host.waitFor(() -> false, 500);

@@ -1,5 +1,6 @@
 package com.xr.ruidementality;
 
+import android.net.ConnectivityManager;
 import android.widget.RadioGroup;
 
 import com.xr.ruidementality.app.MyApplication;
@@ -28,7 +29,7 @@ public class SleepTimerTest {
     @Before
     public void setUp() {
         Host.start();
-        PlayerTest.wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         top = Host.home();
         assertTrue(Host.waitFor(() -> top.PresentBean != null, 5000));
         click(top.iv_suspend);

@@ -1,9 +1,7 @@
 package com.xr.ruidementality;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import static com.xr.ruidementality.AlbumTest.click;
@@ -43,7 +39,7 @@ public class TrackTest {
 
     @Test
     public void trackPageMakesTheTrackCurrentAndPlaysIt() {
-        wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         TopActivity top = Host.home();
         View page = openTrack(top, 1, 1);
         assertTrue(shows(page, "联想记忆法|记忆力提升课|3首声音|把要记的东西连成故事。"));
@@ -76,7 +72,7 @@ public class TrackTest {
 
     @Test
     public void paidTrackAsksToLogInInsteadOfPlaying() {
-        wifi();
+        Host.network(ConnectivityManager.TYPE_WIFI);
         TopActivity top = Host.home();
         View page = openTrack(top, 0, 3);
         assertTrue(shows(page, "第三课 定向|￥1.0"));
@@ -105,9 +101,4 @@ public class TrackTest {
         assertEquals(DataSource.toDataSource(Host.server.baseUrl() + "files/audio/" + file), shadowOf(mp).getDataSource());
     }
 
-    static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
 }

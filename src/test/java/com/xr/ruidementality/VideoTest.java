@@ -2,11 +2,9 @@ package com.xr.ruidementality;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,24 +43,7 @@ public class VideoTest {
         Host.start();
     }
 
-    /** Runs the looper clock on while waiting: the app's delayed handlers fire. */
-    static boolean until(BooleanSupplier c, long ms) {
-        return Host.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            return c.getAsBoolean();
-        }, ms);
-    }
 
-    /** A finger pull on the view: positive dy down, negative up. */
-    static void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : 600;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
 
     static <T> T find(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -89,7 +68,7 @@ public class VideoTest {
     public void videosAndArticlesListRefreshAndLoadMore() {
         TopActivity top = Host.home();
         top.findViewById(R.id.check_video).performClick();
-        assertTrue(until(() -> find(top, Videofragment.class) != null && rows(find(top, Videofragment.class), R.id.videolist) == 3, 5000));
+        assertTrue(Host.until(() -> find(top, Videofragment.class) != null && rows(find(top, Videofragment.class), R.id.videolist) == 3, 5000));
         Videofragment videos = find(top, Videofragment.class);
         ListView list = videos.getView().findViewById(R.id.videolist);
         assertEquals("手指操", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sj_content)).getText().toString());
@@ -98,26 +77,26 @@ public class VideoTest {
         int port = Host.server.port();
         Host.server.stop();
         View refresh = videos.getView().findViewById(R.id.refresh_view);
-        pull(refresh, 400);
-        assertTrue(until(() -> videos.getView().findViewById(R.id.page_state).getVisibility() == View.VISIBLE, 8000));
+        Host.pull(refresh, 400);
+        assertTrue(Host.until(() -> videos.getView().findViewById(R.id.page_state).getVisibility() == View.VISIBLE, 8000));
         // Back again: a refresh replaces the rows, a load-more past the last page adds none.
         Host.server = apistandin.ApiServer.start(port, com.xr.ruidementality.app.Http.key);
-        until(() -> false, 1500);
-        pull(refresh, 400);
-        assertTrue(until(() -> videos.getView().findViewById(R.id.page_state).getVisibility() == View.GONE, 8000));
+        Host.until(() -> false, 1500);
+        Host.pull(refresh, 400);
+        assertTrue(Host.until(() -> videos.getView().findViewById(R.id.page_state).getVisibility() == View.GONE, 8000));
         assertEquals(3, rows(videos, R.id.videolist));
-        pull(refresh, -400);
-        until(() -> false, 2500);
+        Host.pull(refresh, -400);
+        Host.until(() -> false, 2500);
         assertEquals(3, rows(videos, R.id.videolist));
 
         top.findViewById(R.id.id_tab_friend_ll).performClick();
-        assertTrue(until(() -> find(top, PhotoArFragment.class) != null && rows(find(top, PhotoArFragment.class), R.id.photo_list) == 3, 5000));
+        assertTrue(Host.until(() -> find(top, PhotoArFragment.class) != null && rows(find(top, PhotoArFragment.class), R.id.photo_list) == 3, 5000));
     }
 
     /** Taps the cover of the Recommend row that shows the title. */
     static void tapRecommended(TopActivity top, String title) {
         ListView list = top.findViewById(R.id.re_list);
-        assertTrue(until(() -> row(list, title) != null, 5000));
+        assertTrue(Host.until(() -> row(list, title) != null, 5000));
         row(list, title).findViewById(R.id.iv_tjf_gd).performClick();
     }
 
@@ -136,20 +115,22 @@ public class VideoTest {
         TopActivity top = Host.home();
         // A track plays (confirmed once for mobile data).
         tapRecommended(top, "第一课 注意力");
-        assertTrue(until(() -> top.getSupportFragmentManager().findFragmentByTag("TrafficToRemindHint") != null, 5000));
+        assertTrue(Host.until(() -> top.getSupportFragmentManager().findFragmentByTag("TrafficToRemindHint") != null, 5000));
         click((DialogFragment) top.getSupportFragmentManager().findFragmentByTag("TrafficToRemindHint"), R.id.tv_prompt_affirm);
-        assertTrue(until(() -> TopActivity.Imusic.getmp().isPlaying(), 5000));
+        assertTrue(Host.until(() -> TopActivity.Imusic.getmp().isPlaying(), 5000));
 
         top.getSupportFragmentManager().popBackStackImmediate();
         top.findViewById(R.id.check_video).performClick();
-        assertTrue(until(() -> find(top, Videofragment.class) != null && rows(find(top, Videofragment.class), R.id.videolist) == 3, 5000));
+        assertTrue(Host.until(() -> find(top, Videofragment.class) != null && rows(find(top, Videofragment.class), R.id.videolist) == 3, 5000));
         ListView list = find(top, Videofragment.class).getView().findViewById(R.id.videolist);
         list.performItemClick(null, 0, 0);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(VideoDetailsFragment.class, shadowOf(top).getNextStartedActivity()).setup();
         Activity video = screen.get();
         android.widget.VideoView player = video.findViewById(R.id.videoView);
-        assertTrue(until(player::isPlaying, 5000));
-        assertEquals("手指操", ((TextView) video.findViewById(R.id.tv_bgtitle)).getText().toString());
+        TextView title = video.findViewById(R.id.tv_bgtitle);
+        // the screen resumes the player at once; the details arrive from the server after
+        assertTrue(Host.until(() -> "手指操".equals(title.getText().toString()), 5000));
+        assertTrue(player.isPlaying());
         assertEquals("64", ((TextView) video.findViewById(R.id.tv_vd_sum)).getText().toString());
         assertTrue(shadowOf((WebView) video.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("活动手指和大脑"));
         assertTrue(!TopActivity.Imusic.getmp().isPlaying());
@@ -157,28 +138,28 @@ public class VideoTest {
         // Leaving records the history on the server.
         ShadowLog.clear();
         screen.pause().stop().destroy();
-        assertTrue(until(() -> ShadowLog.getLogsForTag("video").stream().anyMatch(l -> "播放记录已保存".equals(l.msg)), 5000));
+        assertTrue(Host.until(() -> ShadowLog.getLogsForTag("video").stream().anyMatch(l -> "播放记录已保存".equals(l.msg)), 5000));
     }
 
     @Test
     public void readArticleAndShare() {
         TopActivity top = Host.home();
         top.findViewById(R.id.check_video).performClick();
-        assertTrue(until(() -> top.findViewById(R.id.id_tab_friend_ll) != null, 3000));
+        assertTrue(Host.until(() -> top.findViewById(R.id.id_tab_friend_ll) != null, 3000));
         top.findViewById(R.id.id_tab_friend_ll).performClick();
-        assertTrue(until(() -> find(top, PhotoArFragment.class) != null && rows(find(top, PhotoArFragment.class), R.id.photo_list) == 3, 5000));
+        assertTrue(Host.until(() -> find(top, PhotoArFragment.class) != null && rows(find(top, PhotoArFragment.class), R.id.photo_list) == 3, 5000));
         ListView list = find(top, PhotoArFragment.class).getView().findViewById(R.id.photo_list);
         list.performItemClick(null, 1, 1);
-        assertTrue(until(() -> top.getSupportFragmentManager().findFragmentByTag("PhotoDetailsFragment") != null, 3000));
+        assertTrue(Host.until(() -> top.getSupportFragmentManager().findFragmentByTag("PhotoDetailsFragment") != null, 3000));
         Fragment page = top.getSupportFragmentManager().findFragmentByTag("PhotoDetailsFragment");
-        until(() -> page.getView() != null, 2000);
+        Host.until(() -> page.getView() != null, 2000);
         WebView web = page.getView().findViewById(R.id.web_view);
         assertEquals(Host.server.baseUrl() + "files/html/news-2.html", shadowOf(web).getLastLoadedUrl());
 
         page.getView().findViewById(R.id.iv_right).performClick();
-        assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(until(() -> page.getFragmentManager().findFragmentByTag("share") != null, 3000));
+        assertTrue(Host.until(() -> page.getFragmentManager().findFragmentByTag("share") != null, 3000));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 }
