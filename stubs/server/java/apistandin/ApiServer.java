@@ -81,6 +81,11 @@ public class ApiServer {
         return store.markOrderPaid(outTradeNo);
     }
 
+    /** For test code only: one more article (a copy of the first with this id and title), as the editors would add it. */
+    public void addArticle(String id, String title) {
+        store.addArticle(id, title);
+    }
+
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, "YOUR_SIGN_KEY");
         System.out.println("API stand-in at " + s.baseUrl() + "api/");

@@ -381,6 +381,13 @@ class Store {
         return true;
     }
 
+    synchronized void addArticle(String id, String title) {
+        JsonObject a = articles.get(0).deepCopy();
+        a.addProperty("article_id", id);
+        a.addProperty("title", title);
+        articles.add(a);
+    }
+
     /** Length in seconds of the audio file at "files/" + name, or -1 if the data names none. */
     synchronized int fileSeconds(String name) {
         String url = "files/" + name;

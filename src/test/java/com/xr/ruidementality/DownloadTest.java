@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -145,6 +146,16 @@ public class DownloadTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until(() -> false, 300);
+    }
+
+    /** Stops the API stand-in and takes its port: requests are accepted and never answered. */
+    private static ServerSocket holdPort() throws IOException {
+        int port = Host.server.port();
+        Host.server.stop();
+        ServerSocket s = new ServerSocket();
+        s.setReuseAddress(true);
+        s.bind(new InetSocketAddress("127.0.0.1", port));
+        return s;
     }
 
     private void openMyDownloads() {
@@ -260,11 +271,7 @@ public class DownloadTest {
     public void anotherAlbumsFinishedDownloadStaysOutOfThisAlbumsList() throws Exception {
         downloadTrack(0, 0, 0);
         DetailsSpecialFragment other = openAlbum(1);
-        int port = Host.server.port();
-        Host.server.stop();
-        ServerSocket slow = new ServerSocket();
-        slow.setReuseAddress(true);
-        slow.bind(new InetSocketAddress("127.0.0.1", port));
+        ServerSocket slow = holdPort();
         tapDownload(other, 0);
         assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
         fm().popBackStackImmediate();
@@ -292,11 +299,7 @@ public class DownloadTest {
         File a = downloadTrack(0, 0, 0);
         DetailsSpecialFragment album = openAlbum(0);
         // A server that takes the request and never answers: the download stays running.
-        int port = Host.server.port();
-        Host.server.stop();
-        ServerSocket silent = new ServerSocket();
-        silent.setReuseAddress(true);
-        silent.bind(new InetSocketAddress("127.0.0.1", port));
+        ServerSocket silent = holdPort();
         tapDownload(album, 1);
         tapDownload(album, 2);
         assertTrue(until(() -> rows(false).size() == 2 && "0".equals(rows(false).get(0).getState()), 5000));
@@ -319,7 +322,7 @@ public class DownloadTest {
         assertTrue(rows(false).stream().allMatch(r -> "2".equals(r.getState())));
         network(true);
         silent.close();
-        Host.server = ApiServer.start(port, Http.key);
+        Host.server = ApiServer.start(silent.getLocalPort(), Http.key);
 
         queue.getChildAt(0).findViewById(R.id.ll_specid_delete).performClick();
         until(() -> false, 300);
@@ -339,6 +342,31 @@ public class DownloadTest {
 
         fm().popBackStackImmediate();
         assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(a.length() + c.length()) + "，"));
+    }
+
+    /** Clear all while a track downloads: the next track tapped downloads at once. */
+    @Test
+    public void clearAllDuringADownloadLetsTheNextOneStart() throws Exception {
+        DetailsSpecialFragment album = openAlbum(0);
+        TopActivity.DowloadClickTraffic = true;
+        ServerSocket silent = holdPort();
+        tapDownload(album, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        top.findViewById(R.id.rl_downloading).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.tv_allclean) != null, 3000));
+        top.findViewById(R.id.tv_allclean).performClick();
+        until(() -> false, 300);
+        assertTrue(rows(false).isEmpty());
+        silent.close();
+        Host.server = ApiServer.start(silent.getLocalPort(), Http.key);
+        fm().popBackStackImmediate();
+        fm().popBackStackImmediate();
+        DetailsSpecialFragment again = openAlbum(0);
+        tapDownload(again, 1);
+        assertTrue(until(() -> "已添加到下载队列中".equals(hint(fm())), 3000));
+        assertTrue(until(() -> rows(true).size() == 1, 8000));
     }
 
     static String state(RecyclerView queue, int i) {

@@ -77,6 +77,7 @@ public class MoneyTest {
     public void rechargeIsCreditedOnlyOncePaid() throws Exception {
         MymoneyFragment money = openMoney();
         PayDownload pay = openRecharge(money);
+        assertFalse("the dialog is not told the balance", pay.getView().findViewById(R.id.tv_ac_ba).isShown());
         pay.getView().findViewById(R.id.topup).performClick();   // 6 睿点 by WeChat, the defaults
         weChat();                                               // it answers: unpaid
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -162,7 +163,7 @@ public class MoneyTest {
         dialog("PayHit").getView().findViewById(R.id.tv_prompt_affirm).performClick();
         DialogFragment pay = dialog("PayDownload");
         assertEquals("支付：1.0睿点", text(pay, R.id.tv_paye));
-        assertEquals("账户余额：0.0睿点", text(pay, R.id.tv_ac_ba));
+        assertFalse(pay.getView().findViewById(R.id.tv_ac_ba).isShown());   // with the price line
         assertNull(fr(top, "PayHit"));
         assertTrue(api("user/get_buy_record?user_id=" + album.userid).contains("\"list\":[]"));
     }

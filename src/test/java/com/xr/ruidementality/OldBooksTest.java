@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xr.ruidementality.bean.Article;
 import com.xr.ruidementality.bean.RrticleMusic;
 import com.xr.ruidementality.code.BooklistActivity;
 import com.xr.ruidementality.code.GuideAc;
@@ -157,6 +158,35 @@ public class OldBooksTest {
         SharedPreferencesHelper.getInstance().putString("userphone", "13800000000");
         click(books, R.id.btn_right);
         assertEquals("UserActivity", started(books));
+    }
+
+    /** Thirteen articles: the first pull-up adds rows 11-13, the second finds no more; a pull down starts again at page 1. */
+    @Test
+    public void loadMoreShowsEveryArticleOnce() {
+        for (int i = 3; i <= 13; i++) {
+            Host.server.addArticle("" + i, "文章" + i);
+        }
+        SPHelper.putDefaultBoolean(app, "is_first_login", false);
+        Activity books = Host.next(open(LuanchAc.class), 5000);
+        ListView lv = list(books, 10);
+        View refresh = books.findViewById(R.id.refresh_view);
+        TextView said = books.findViewById(R.id.load_state_tv);
+        for (String result : new String[]{"加载成功", "加载失败"}) {
+            lv.setSelection(lv.getCount() - 1);
+            Host.waitFor(() -> false, 100);
+            Host.pull(refresh, -380);
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertTrue(said.getText().toString(), Host.waitFor(() -> result.equals(said.getText().toString()), 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            ids.append(((Article) lv.getAdapter().getItem(i)).getArticle_id()).append(' ');
+        }
+        assertEquals("1 2 3 4 5 6 7 8 9 10 11 12 13 ", ids.toString());
+        Host.pull(refresh, 380);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() == 10, 5000));
     }
 
     @Test

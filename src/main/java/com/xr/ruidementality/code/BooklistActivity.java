@@ -81,6 +81,7 @@ public class BooklistActivity extends Activity {
     private FragmentDiaFinish diaFinish;
     private boolean isRefresh = false;
     private int num = 0;
+    private PullToRefreshLayout loadingMore;
     private MyBroadcastReciver reciver;
     /**
      * Static, so the last matched article stays set across instances. It stays null until a loaded
@@ -249,9 +250,6 @@ public class BooklistActivity extends Activity {
                         }
                     }
                     listView.setAdapter(myAdapter);
-                    // Row count after this response; onLoadMore compares against it to detect an
-                    // empty page.
-                    num = list.size();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -280,14 +278,35 @@ public class BooklistActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                loadMoreDone();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Util.cancelProgressFor(BooklistActivity.this);
+                loadMoreDone();
             }
 
         });
+    }
+
+    /**
+     * Called when a page has answered. A pending load-more is reported there: an unchanged size
+     * counts as no new rows, so the page is stepped back and loadmoreFinish(1) is reported.
+     */
+    private void loadMoreDone() {
+        if (loadingMore != null) {
+            if (num == list.size()) {
+                PAGE = PAGE - 1;
+                loadingMore.loadmoreFinish(1);
+            } else {
+                loadingMore.loadmoreFinish(0);
+                myAdapter.notifyDataSetChanged();
+                Log.e("onLoadMore:", "" + list.size());
+            }
+            loadingMore = null;
+        }
+        num = list.size();
     }
 
     @Override
@@ -458,18 +477,8 @@ public class BooklistActivity extends Activity {
                     // 千万别忘了告诉控件加载完毕了哦！
                     isRefresh = false;
                     PAGE = PAGE + 1;
+                    loadingMore = pullToRefreshLayout;
                     getData();
-                    // An unchanged size counts as no new rows: the page is stepped back and
-                    // loadmoreFinish(1) is reported.
-                    if (num == list.size()) {
-                        PAGE = PAGE - 1;
-                        pullToRefreshLayout.loadmoreFinish(1);
-                    } else {
-                        pullToRefreshLayout.loadmoreFinish(0);
-                        num = list.size();
-                        myAdapter.notifyDataSetChanged();
-                        Log.e("onLoadMore:", "" + list.size());
-                    }
                 }
             }.sendEmptyMessageDelayed(0, 2000);
         }

@@ -385,6 +385,7 @@ public class AppDownloadService extends Service {
             if (handler != null) {
                 handler.cancel();
             }
+            downloadsize = 1;
             // Every queued task's file is removed before the queue and the unfinished database
             // rows are cleared. Listeners then get CMD 4.
             if (queryAllAPP.size() > 0) {
