@@ -61,6 +61,14 @@ public class ProfileTest {
         assertNotNull(fm.findFragmentByTag(tag));
     }
 
+    /** Fills the open password form (the new one twice) and sends it. */
+    void sendPasswordForm(String old, String now) {
+        type(app.top, R.id.old_psd, old);
+        type(app.top, R.id.new_psd, now);
+        type(app.top, R.id.again_psd, now);
+        click(app.top, R.id.sure);
+    }
+
     /** What the API stand-in answers the app's own requests with: the "data" of InfoSetting/userInfo or the "info" of User/login. */
     static JSONObject ask(boolean login, String password) {
         AtomicReference<String> answer = new AtomicReference<>();
@@ -139,10 +147,7 @@ public class ProfileTest {
     public void changePassword() throws Exception {
         open(R.id.iv_right, "SettingFragment");
         click(app.top, R.id.md_psd);
-        type(app.top, R.id.old_psd, "123456");
-        type(app.top, R.id.new_psd, "abc123");
-        type(app.top, R.id.again_psd, "abc123");
-        click(app.top, R.id.sure);
+        sendPasswordForm("123456", "abc123");
         assertEquals("你的密码已修改成功", hint(app.top));
         assertNull(fm.findFragmentByTag("ModifiPsdFragment"));
         assertEquals(1, ask(true, "abc123").getInt("info"));
@@ -174,15 +179,9 @@ public class ProfileTest {
         assertNotNull(fm.findFragmentByTag("ChangeNameFragment"));
         open(R.id.iv_right, "SettingFragment");
         click(app.top, R.id.md_psd);
-        type(app.top, R.id.old_psd, "123456");
-        type(app.top, R.id.new_psd, "abc");
-        type(app.top, R.id.again_psd, "abc");
-        click(app.top, R.id.sure);
+        sendPasswordForm("123456", "abc");
         assertEquals("为保证账号安全，请输入6-12位的数字或字母组合", hint(app.top));
-        type(app.top, R.id.old_psd, "654321");
-        type(app.top, R.id.new_psd, "abc123");
-        type(app.top, R.id.again_psd, "abc123");
-        click(app.top, R.id.sure);
+        sendPasswordForm("654321", "abc123");
         assertEquals("原密码错误", hint(app.top));
         assertNotNull(fm.findFragmentByTag("ModifiPsdFragment"));
         assertEquals(1, ask(true, "123456").getInt("info"));

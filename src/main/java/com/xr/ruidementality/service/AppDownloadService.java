@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,14 +18,12 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.xr.ruidementality.app.MyApplication;
 import com.xr.ruidementality.bean.DetailMusicBean;
 import com.xr.ruidementality.db.AppDBHelper;
 import com.xr.ruidementality.db.DBService;
 import com.xr.ruidementality.db.DatabaseManager;
 import com.xr.ruidementality.inner.IService;
 import com.xr.ruidementality.util.DeleteFileUtil;
-import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.StorageUtils;
 import com.xr.ruidementality.util.Util;
 
@@ -487,25 +484,10 @@ public class AppDownloadService extends Service {
 
 
     public File getFile(String Special_id, String path) {
-        // 创建file
-
-        String UUID_device = SPHelper.getUserInfo(MyApplication.getContext()).getUser_mobile();
-        // The folder uses the user's mobile number and falls back to the stored device id when it
-        // is empty.
-        if (TextUtils.isEmpty(UUID_device)) {
-            UUID_device = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
-        }
-
-
-        //创建文件路径
-        // RUIDE_DOWNLOADS/手机号或设备UUID/Special_id/文件名
+        // RUIDE_DOWNLOADS/手机号或设备UUID/Special_id/文件名: the folder is Util.getFile's
         // 获取文件名
         String path2 = path.substring(path.lastIndexOf("/") + 1);
-
-
-        // For example <external files>/RUIDE_DOWNLOADS/<id>/<Special_id>/song.mp3. A different
-        // user id points to a different file.
-        File saveFile = new File(getExternalFilesDir(null) + "/RUIDE_DOWNLOADS/" + UUID_device + "/" + Special_id + "/" + path2);
+        File saveFile = new File(Util.getFile(Special_id), path2);
         return saveFile;
     }
 

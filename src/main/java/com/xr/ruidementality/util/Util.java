@@ -125,7 +125,7 @@ public class Util {
     }
 
     /**
-     * 下载根目录：RUIDE_DOWNLOADS/手机号或设备UUID（与 AppDownloadService.getFile 一致）
+     * 下载根目录：RUIDE_DOWNLOADS/手机号或设备UUID（AppDownloadService.getFile 也用它）
      */
     public static File getFile() {
         String mobile = SPHelper.getUserInfo(MyApplication.getContext()).getUser_mobile();

@@ -25,12 +25,11 @@ public class PullableGridView extends GridView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        return getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop());
+        return PullableListView.atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        return getChildCount() == 0 || (getLastVisiblePosition() == getCount() - 1
-                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom());
+        return PullableListView.atBottom(this);
     }
 }

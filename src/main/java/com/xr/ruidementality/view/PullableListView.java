@@ -2,6 +2,7 @@ package com.xr.ruidementality.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.xr.ruidementality.inner.Pullable;
@@ -25,12 +26,22 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        return getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop());
+        return atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        return getChildCount() == 0 || (getLastVisiblePosition() == getCount() - 1
-                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom());
+        return atBottom(this);
+    }
+
+    /** The rule of PullableListView and PullableGridView: empty, or the first item shown whole. */
+    static boolean atTop(AbsListView v) {
+        return v.getChildCount() == 0 || (v.getFirstVisiblePosition() == 0 && v.getChildAt(0).getTop() >= v.getPaddingTop());
+    }
+
+    /** Empty, or the last item shown whole. */
+    static boolean atBottom(AbsListView v) {
+        return v.getChildCount() == 0 || (v.getLastVisiblePosition() == v.getCount() - 1
+                && v.getChildAt(v.getChildCount() - 1).getBottom() <= v.getHeight() - v.getPaddingBottom());
     }
 }
