@@ -31,7 +31,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -44,6 +46,7 @@ public class ApiServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Store store;
     private final String key;
+    private final Set<String> garbled = ConcurrentHashMap.newKeySet();
 
     private ApiServer(int port, String key) throws IOException {
         this.key = key;
@@ -86,6 +89,11 @@ public class ApiServer {
         store.addArticle(id, title);
     }
 
+    /** For test code only: from now on this route (as after /api/, lower case) answers with a busy page that is not JSON, as a gateway in front of a busy server would. */
+    public void garble(String route) {
+        garbled.add(route);
+    }
+
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, "YOUR_SIGN_KEY");
         System.out.println("API stand-in at " + s.baseUrl() + "api/");
@@ -103,6 +111,10 @@ public class ApiServer {
                 return;
             }
             String route = path.substring(5).toLowerCase(Locale.ROOT).replaceAll("/+$", "");
+            if (garbled.contains(route)) {
+                send(ex, 200, "text/html; charset=utf-8", "<html><body>Server busy</body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> p = new TreeMap<String, String>() {
                 @Override
                 public String get(Object k) {
