@@ -186,4 +186,20 @@ public class ProfileTest {
         assertNotNull(fm.findFragmentByTag("ModifiPsdFragment"));
         assertEquals(1, ask(true, "123456").getInt("info"));
     }
+
+    @Test
+    public void failedProfileSavesCloseTheLoadingDialog() throws Exception {
+        open(R.id.head_img, "UserInfoFragment");
+        click(app.top, R.id.name_rl);
+        type(app.top, R.id.md_name, "新名字");
+        Host.server.garble("infosetting/mdneckname");
+        click(app.top, R.id.tv_right);
+        assertTrue(Host.until(() -> fm.findFragmentByTag("GifLoadingDiaLog") == null, 5000));
+        assertNotNull(fm.findFragmentByTag("ChangeNameFragment"));
+        fm.popBackStackImmediate();
+        Host.network(-1);
+        takeAndCropPhoto();
+        assertEquals("网络异常", hint(app.top));
+        assertNull(fm.findFragmentByTag("GifLoadingDiaLog"));
+    }
 }

@@ -180,6 +180,14 @@ public class FindPsdActivity extends BaseActivity {
         timer.schedule(repeatExecute, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     //找回密码
     private void sure(){
         phoneNum=phoneEdit.getText().toString();
@@ -229,6 +237,7 @@ public class FindPsdActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    loadingDiaLog.dismiss();
                     e.printStackTrace();
                 }catch (Exception e){
                     e.printStackTrace();

@@ -189,6 +189,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    loadingDiaLog.dismiss();
                     e.printStackTrace();
                 }catch (Exception e){
                     e.printStackTrace();

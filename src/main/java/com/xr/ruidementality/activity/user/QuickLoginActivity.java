@@ -217,6 +217,14 @@ public class QuickLoginActivity extends BaseActivity {
         timer.schedule(timerTask, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void login() {
         phoneNum = phoneEdit.getText().toString();
         authNum = authEdit.getText().toString();

@@ -317,6 +317,14 @@ public class RegisterActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void getIntent(Class cls) {
         Intent intent = new Intent();
         intent.setClass(this, cls);

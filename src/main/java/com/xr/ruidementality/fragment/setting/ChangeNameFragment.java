@@ -168,6 +168,7 @@ public class ChangeNameFragment extends BaseFragment {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						loadingDiaLog.dismiss();
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();

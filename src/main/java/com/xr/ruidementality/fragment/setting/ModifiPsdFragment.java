@@ -131,6 +131,7 @@ public class ModifiPsdFragment extends BaseFragment {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (JSONException e) {
+								loadingDiaLog.dismiss();
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();

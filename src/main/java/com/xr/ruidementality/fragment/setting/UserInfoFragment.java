@@ -239,6 +239,7 @@ public class UserInfoFragment extends BaseFragment {
 
 	public void changeIcon(File file) {
 		if (!Util.isNetworkConnected(MyApplication.getContext())) {
+			loadingDiaLog.dismiss();
 			Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
 		} else {
 			Http.changeIcon(id, file,
