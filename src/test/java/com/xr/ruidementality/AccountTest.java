@@ -221,4 +221,25 @@ public class AccountTest {
         assertFalse(reg.isFinishing());
         assertEquals("", userId());
     }
+
+    /** The password is sent in the request body, not in the address that servers and proxies log. */
+    @Test
+    public void loginSendsThePasswordOutsideTheAddress() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.phone_num_login, "13800000000");
+        type(login, R.id.psd_login, "123456");
+        int port = Host.server.port();
+        Host.server.stop();
+        try (java.net.ServerSocket server = new java.net.ServerSocket()) {
+            server.setReuseAddress(true);
+            server.setSoTimeout(5000);
+            server.bind(new java.net.InetSocketAddress("127.0.0.1", port));
+            click(login, R.id.login);
+            try (java.net.Socket s = server.accept()) {
+                String request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
+                assertTrue(request, request.startsWith("POST /api/User/login?user_mobile=13800000000&"));
+                assertFalse(request, request.contains("password"));
+            }
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils: asynchronous GET requests and file downloads over HttpURLConnection
+// Stand-in for xUtils 2's HttpUtils: asynchronous GET and form POST requests and file downloads over HttpURLConnection
 // (see http.HttpHandler); nothing is cached.
 package com.lidroid.xutils;
 
@@ -12,6 +12,7 @@ import org.apache.http.NameValuePair;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +29,8 @@ public class HttpUtils {
     }
 
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
-        return start(new HttpHandler<T>(method.name(), withQuery(url, params), null, false, callBack));
+        String body = params == null || params.getBodyParams().isEmpty() ? null : encode(params.getBodyParams(), "").substring(1);
+        return start(new HttpHandler<T>(method.name(), withQuery(url, params), body, null, false, callBack));
     }
 
     public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename, RequestCallBack<File> callback) {
@@ -37,7 +39,7 @@ public class HttpUtils {
 
     /** The file keeps the target name whatever autoRename says. */
     public HttpHandler<File> download(String url, String target, RequestParams params, boolean autoResume, boolean autoRename, RequestCallBack<File> callback) {
-        return start(new HttpHandler<File>("GET", withQuery(url, params), new File(target), autoResume, callback));
+        return start(new HttpHandler<File>("GET", withQuery(url, params), null, new File(target), autoResume, callback));
     }
 
     private static <T> HttpHandler<T> start(HttpHandler<T> handler) {
@@ -50,10 +52,15 @@ public class HttpUtils {
         if (params == null || params.getQueryStringParams().isEmpty()) {
             return url;
         }
-        StringBuilder sb = new StringBuilder(url);
-        char sep = url.contains("?") ? '&' : '?';
+        return encode(params.getQueryStringParams(), url);
+    }
+
+    /** The pairs after start, each behind '?' (the first, unless start has one) or '&'. */
+    private static String encode(List<NameValuePair> pairs, String start) {
+        StringBuilder sb = new StringBuilder(start);
+        char sep = start.contains("?") ? '&' : '?';
         try {
-            for (NameValuePair pair : params.getQueryStringParams()) {
+            for (NameValuePair pair : pairs) {
                 sb.append(sep);
                 sep = '&';
                 String value = pair.getValue();

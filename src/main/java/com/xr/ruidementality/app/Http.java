@@ -432,7 +432,7 @@ public class Http {
         RequestParams params = getParams();
         params.addQueryStringParameter("user_mobile", user_mobile);
         params.addQueryStringParameter("smscode", smscode);
-        params.addQueryStringParameter("user_password", user_password);
+        params.addBodyParameter("user_password", user_password);
         params.addQueryStringParameter("device_uuid", device_uuid);
         params.addQueryStringParameter("account_type", "2");
         params.addQueryStringParameter("key", key);
@@ -443,7 +443,7 @@ public class Http {
 
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
-        http.send(HttpMethod.GET, HTTP_URL + controller_user + HTTP_REGIST, params, callBack);
+        http.send(HttpMethod.POST, HTTP_URL + controller_user + HTTP_REGIST, params, callBack);
 
 
     }
@@ -456,7 +456,7 @@ public class Http {
     public static void login(String user_mobile, String user_password, String device_uuid, RequestCallBack callBack) {
         RequestParams params = getParams();
         params.addQueryStringParameter("user_mobile", user_mobile);
-        params.addQueryStringParameter("user_password", user_password);
+        params.addBodyParameter("user_password", user_password);
         params.addQueryStringParameter("device_uuid", device_uuid);
         params.addQueryStringParameter("account_type", "2");
         params.addQueryStringParameter("key", key);
@@ -467,7 +467,7 @@ public class Http {
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
 
-        http.send(HttpMethod.GET, HTTP_URL + controller_user + HTTP_LOGIN, params, callBack);
+        http.send(HttpMethod.POST, HTTP_URL + controller_user + HTTP_LOGIN, params, callBack);
 
 
     }
@@ -502,7 +502,7 @@ public class Http {
         RequestParams params = getParams();
         params.addQueryStringParameter("user_mobile", user_mobile);
         params.addQueryStringParameter("smscode", smscode);
-        params.addQueryStringParameter("new_password", new_password);
+        params.addBodyParameter("new_password", new_password);
         params.addQueryStringParameter("key", key);
 
 
@@ -511,7 +511,7 @@ public class Http {
 
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
-        http.send(HttpMethod.GET, HTTP_URL + controller_user + HTTP_FIND_PD, params, callBack);
+        http.send(HttpMethod.POST, HTTP_URL + controller_user + HTTP_FIND_PD, params, callBack);
 
 
     }
@@ -524,9 +524,9 @@ public class Http {
     public static void modifiPsd(String id, String originalPd, String newPd, String confirmPd, RequestCallBack callBack) {
         RequestParams params = getParams();
         params.addQueryStringParameter("id", id);
-        params.addQueryStringParameter("originalPd", originalPd);
-        params.addQueryStringParameter("newPd", newPd);
-        params.addQueryStringParameter("confirmPd", confirmPd);
+        params.addBodyParameter("originalPd", originalPd);
+        params.addBodyParameter("newPd", newPd);
+        params.addBodyParameter("confirmPd", confirmPd);
         params.addQueryStringParameter("key", key);
 
 
@@ -536,7 +536,7 @@ public class Http {
 
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
-        http.send(HttpMethod.GET, HTTP_URL + controller_info + HTTP_MD_PD, params, callBack);
+        http.send(HttpMethod.POST, HTTP_URL + controller_info + HTTP_MD_PD, params, callBack);
 
 
     }

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpHandler: runs one request (a GET whose body is the result, or a download
+// Stand-in for xUtils 2's HttpHandler: runs one request (a GET or form POST whose answer is the result, or a download
 // to a file with Range resume) on a worker thread, delivers its callbacks on the main thread, and is
 // the handle the callers cancel.
 package com.lidroid.xutils.http;
@@ -24,6 +24,8 @@ public class HttpHandler<T> implements Runnable {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String method;
     private final String url;
+    /** A form body (URL-encoded pairs) to send, or null. */
+    private final String body;
     private final File target;
     private final boolean autoResume;
     private final RequestCallBack<T> callBack;
@@ -32,9 +34,10 @@ public class HttpHandler<T> implements Runnable {
     private boolean done;
 
     /** target null: the body, decoded as UTF-8, is the result; else the body is written to target. */
-    public HttpHandler(String method, String url, File target, boolean autoResume, RequestCallBack<T> callBack) {
+    public HttpHandler(String method, String url, String body, File target, boolean autoResume, RequestCallBack<T> callBack) {
         this.method = method;
         this.url = url;
+        this.body = body;
         this.target = target;
         this.autoResume = autoResume;
         this.callBack = callBack;
@@ -70,6 +73,13 @@ public class HttpHandler<T> implements Runnable {
             long have = target != null && autoResume && target.isFile() ? target.length() : 0;
             if (have > 0) {
                 conn.setRequestProperty("Range", "bytes=" + have + "-");
+            }
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body.getBytes("UTF-8"));
+                }
             }
             int code = conn.getResponseCode();
             if (code < 200 || code > 299) {

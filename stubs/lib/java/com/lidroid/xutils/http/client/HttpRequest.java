@@ -1,9 +1,9 @@
-// Stand-in for xUtils 2's HttpRequest: only its HttpMethod enum is used (GET).
+// Stand-in for xUtils 2's HttpRequest: only its HttpMethod enum is used (GET, and POST for a form body).
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
 
     public enum HttpMethod {
-        GET
+        GET, POST
     }
 }
