@@ -52,6 +52,7 @@ import static com.xr.ruidementality.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -405,5 +406,85 @@ public class DownloadTest {
         until(() -> false, 300);
         assertTrue(rows(false).isEmpty());
         assertEquals(View.VISIBLE, fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state).getVisibility());
+    }
+
+    /** A failed track downloaded again from its album page is one task: once done, nothing is left counted. */
+    @Test
+    public void retriedFailedDownloadIsCountedOnce() throws Exception {
+        DetailsSpecialFragment album = openAlbum(0);
+        TopActivity.DowloadClickTraffic = true;
+        int port = Host.server.port();
+        Host.server.stop();
+        tapDownload(album, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "4".equals(rows(false).get(0).getState()), 8000));
+        Host.server = ApiServer.start(port, Http.key);
+        fm().popBackStackImmediate();
+        DetailsSpecialFragment again = openAlbum(0);
+        ServerSocket slow = holdPort();
+        tapDownload(again, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        try (Socket s = slow.accept()) {
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\nabcd".getBytes("UTF-8"));
+            assertTrue(until(() -> rows(true).size() == 1, 5000));
+        }
+        slow.close();
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.rl_redhit).getVisibility());
+    }
+
+    /** 全部开始 while a track still downloads: one download, and the earlier request ending later changes nothing. */
+    @Test
+    public void startAllDuringADownloadRunsItOnce() throws Exception {
+        DetailsSpecialFragment album = openAlbum(0);
+        TopActivity.DowloadClickTraffic = true;
+        ServerSocket slow = holdPort();
+        tapDownload(album, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        Socket first = slow.accept();
+        slow.close();
+        Host.server = ApiServer.start(slow.getLocalPort(), Http.key);
+        fm().popBackStackImmediate();
+        // The album page shows the track as not downloaded yet: tapped again, it waits in the queue.
+        tapDownload(openAlbum(0), 0);
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        top.findViewById(R.id.rl_downloading).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.tv_allpause) != null, 3000));
+        TextView all = top.findViewById(R.id.tv_allpause);
+        assertEquals("全部开始", all.getText().toString());
+        all.performClick();
+        assertTrue(until(() -> rows(true).size() == 1, 8000));
+        File file = new File(rows(true).get(0).getAudio_file_url());
+        first.close();
+        until(() -> false, 1000);
+        assertEquals(1, rows(true).size());
+        assertTrue(file.exists());
+    }
+
+    /** The download hint closes itself after a second, also when the screen has gone to the back or away meanwhile. */
+    @Test
+    public void downloadHintClosesWhileTheScreenIsAway() {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        DetailsSpecialFragment album = openAlbum(0);
+        TopActivity.DowloadClickTraffic = true;
+        tapDownload(album, 0);
+        assertEquals("已添加到下载队列中", hint(fm()));
+        host.callActivityOnPause(top);
+        host.callActivityOnSaveInstanceState(top, new android.os.Bundle());
+        host.callActivityOnStop(top);
+        until(() -> false, 1500);
+        host.callActivityOnRestart(top);
+        host.callActivityOnStart(top);
+        host.callActivityOnResume(top);
+        until(() -> false, 300);
+        assertNull(fm().findFragmentByTag("FragmentHit"));
+
+        tapDownload(album, 1);
+        assertEquals("已添加到下载队列中", hint(fm()));
+        host.callActivityOnPause(top);
+        host.callActivityOnStop(top);
+        host.callActivityOnDestroy(top);
+        until(() -> false, 1500);
     }
 }

@@ -103,6 +103,8 @@ public class DetailsAdapeter extends MySimpleRvAdapter<DetailMusicBean> {
             holder.setViewVisibleGone(R.id.ll_ruidian, false);
         }
         iv_download.setImageResource(R.mipmap.icon_download);
+        iv_download.setVisibility(View.VISIBLE);
+        seekBar.setVisibility(View.GONE);
         // File size and progress must be integer strings within int range, or parseInt throws.
         // Both use the same unit, so the bar shows the downloaded share.
         seekBar.setMax(Integer.parseInt(data.getAudo_file_size()));

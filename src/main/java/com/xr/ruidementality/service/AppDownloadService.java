@@ -180,6 +180,10 @@ public class AppDownloadService extends Service {
             if (!networkConnected) {
                 Toast.makeText(getApplicationContext(), "网络未连接!请连接后下载", Toast.LENGTH_LONG).show();
             } else {
+                // A running download is cancelled before its slot is freed: it waits again like the rest.
+                if (handler != null) {
+                    handler.cancel();
+                }
                 // 一次最多可以有多少个任务下载
                 downloadsize = 1;
                 for (int i = 0; i < queryAllAPP.size(); i++) {
@@ -234,7 +238,7 @@ public class AppDownloadService extends Service {
 
 
                 // New beans are written to the database and queued. Suspended ones only change
-                // state, and any other state, such as failed, is added again.
+                // state, and any other state, such as failed, replaces its earlier queue entry.
                 if ("".equals(detailmusicbean.getState()) || detailmusicbean.getState() == null) {
                     // 添加下载（状态码为（1））
                     detailmusicbean.setState("1");
@@ -249,6 +253,7 @@ public class AppDownloadService extends Service {
                     // 添加下载（可能包含下载失败的）
                     detailmusicbean.setState("1");
                     dbService.addDownloadMusic(db, detailmusicbean);
+                    removedo(detailmusicbean);
                     queryAllAPP.add(detailmusicbean);
                     redHitNumber = queryAllAPP.size();
                 }
@@ -355,13 +360,17 @@ public class AppDownloadService extends Service {
 
         @Override
         public void pause(DetailMusicBean detailmusicbean) {
-            // Cancels whatever download is current, whichever bean is passed. Only the passed bean
-            // is marked suspended.
-            if (handler != null) {
+            // Only pausing the running task cancels it, frees the slot and starts the next waiting
+            // one; a waiting task is just marked suspended.
+            boolean running = detailmusicbean.getState().equals("0");
+            if (handler != null && running) {
                 handler.cancel();
             }
             detailmusicbean.setState("2");
             dbService.setMusicState(db, detailmusicbean);
+            if (!running) {
+                return;
+            }
             downloadsize = 1;
             for (int i = 0; i < queryAllAPP.size(); i++) {
                 if (queryAllAPP.get(i).getState().equals("1")) { // 优先下载出于等待的任务（1）

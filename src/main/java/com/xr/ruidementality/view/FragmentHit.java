@@ -95,6 +95,9 @@ public class FragmentHit extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -111,7 +114,7 @@ public class FragmentHit extends DialogFragment {
             }
             @Override
             public void onFinish() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         };
         countDownTimer.start();
