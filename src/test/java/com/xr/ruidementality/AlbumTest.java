@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -28,6 +29,7 @@ import static com.xr.ruidementality.BrowseTest.shows;
 import static com.xr.ruidementality.BrowseTest.texts;
 import static com.xr.ruidementality.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +169,27 @@ public class AlbumTest {
             data.getAsJsonArray("list").forEach(a -> ids.append(ids.length() == 0 ? "" : ",").append(a.getAsJsonObject().get("id").getAsString()));
             return "[" + ids + "]";
         }
+    }
+
+    /** A loading dialog cancelled with back on the login screen: the track page shows its own while subscribing. */
+    @Test
+    public void loadingDialogCancelledOnOneScreenIsNotReusedOnTheNext() throws Exception {
+        TopActivity top = Host.home();
+        click(top.findViewById(R.id.check_user));
+        top.myFragmeng.getView().findViewById(R.id.login).performClick();
+        android.app.Activity login = Host.next(top, 3000);
+        until(() -> true);
+        login.findViewById(R.id.sina_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the platform answers: the login request starts with its dialog
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(until(login::isFinishing));
+        View page = openAlbum(top, 1);
+        click(row((RecyclerView) page.findViewById(R.id.detail_list), 1).findViewById(R.id.ll));
+        assertTrue(until(() -> shows(fragment(top, "MusicDetailsFragment").getView(), "联想记忆法")));
+        Thread.sleep(550);
+        fragment(top, "MusicDetailsFragment").getView().findViewById(R.id.btn_subscription).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        until(() -> true);
+        assertSame(top, ((android.content.ContextWrapper) loading.getContext()).getBaseContext());
     }
 }

@@ -253,4 +253,20 @@ public class MoneyTest {
         }
         throw new AssertionError("no row " + title);
     }
+
+    /** A recharge whose order or whose paid report cannot reach the server: the user is told. */
+    @Test
+    public void rechargeRequestsThatFailAreShown() {
+        WXAPIFactory.testPaid = true;
+        MymoneyFragment money = openMoney();
+        openRecharge(money).getView().findViewById(R.id.topup).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(top).peekNextStartedActivity() != null, 5000));
+        Host.server.stop();
+        weChat();
+        assertTrue(Host.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        int shown = ShadowToast.shownToastCount();
+        openRecharge(money).getView().findViewById(R.id.topup).performClick();
+        assertTrue(Host.waitFor(() -> ShadowToast.shownToastCount() == shown + 1, 5000));
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -53,7 +53,7 @@ public class ConsumeEcordBean implements Serializable {
         return buy_money;
     }
 
-    public void setBuy_money(int buy_money) {
+    public void setBuy_money(float buy_money) {
         this.buy_money = buy_money;
     }
 

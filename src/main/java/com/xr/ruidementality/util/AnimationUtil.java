@@ -77,7 +77,7 @@ public class AnimationUtil {
 
     public static ScaleAnimation poppingViewLocation(int time) {
         ScaleAnimation mShowActio = new ScaleAnimation(0.1f, 1.0f, 0.1f,
-                1.0f, 0.5f, 0.5f);
+                1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // AnticipateInterpolator first runs slightly backwards, so the view briefly shrinks before
         // growing.
         mShowActio.setInterpolator(new AnticipateInterpolator());
@@ -87,7 +87,7 @@ public class AnimationUtil {
 
     public static ScaleAnimation shrinkViewLocation(int time) {
         ScaleAnimation mShowActio = new ScaleAnimation(1.0f, 0f, 1.0f,
-                0f, 0.5f, 0.5f);
+                0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mShowActio.setInterpolator(new AnticipateInterpolator());
         mShowActio.setDuration(time);
         return mShowActio;

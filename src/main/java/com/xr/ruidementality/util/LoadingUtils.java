@@ -5,11 +5,12 @@ import android.content.Context;
 
 public class LoadingUtils {
     /**
-     * One shared dialog. The first context passed stays in use until closeDG clears it.
+     * One shared dialog, reused only while it shows: one closed or cancelled is made anew for the
+     * screen that asks next.
      */
     public static ProgressDialog mProgressDialog;
     public static void showDG(Context context) {
-        if (mProgressDialog == null ) {
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = new ProgressDialog(context,4);
         }
         try {
@@ -24,8 +25,8 @@ public class LoadingUtils {
     }
     public static void closeDG() {
         try {
-            // The dialog is only cleared when it is showing. One created but never shown is kept
-            // and reused.
+            // The dialog is only cleared when it is showing. One not showing is not reused: showDG
+            // makes a new one.
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;

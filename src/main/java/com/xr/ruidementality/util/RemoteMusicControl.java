@@ -126,6 +126,8 @@ public class RemoteMusicControl {
                             }
                     }
                 }
+                if (cursor != null)
+                    cursor.close();
             }
             return bmp;
         }

@@ -18,9 +18,9 @@ public class ToastUtils {
 	 * @param msg2 int消息
 	 */
 	public static void show(int duration, String msg1, int msg2) {
-		// A non-empty msg1 wins. Otherwise msg2 is a string resource id, so a String overload
-		// given null or "" calls getString(0), which throws Resources.NotFoundException.
-		if(TextUtils.isEmpty(msg1))
+		// A non-empty msg1 wins. Otherwise msg2 is a string resource id; a String overload given
+		// null or "" (msg2 0) shows msg1 as it is.
+		if(TextUtils.isEmpty(msg1) && msg2 != 0)
 			Toast.makeText(MyApplication.getContext(), MyApplication.getContext().getResources().getString(msg2), duration).show();
 		else
 			Toast.makeText(MyApplication.getContext(), msg1, duration).show();

@@ -279,7 +279,7 @@ public class PayDownload extends DialogFragment implements View.OnClickListener 
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                ToastUtils.showLong(R.string.not_net);
             }
         }, price + "", pricetype + "");
     }
@@ -338,7 +338,7 @@ public class PayDownload extends DialogFragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    ToastUtils.showLong(R.string.not_net);
                 }
             }, out_trade_no);
         }
