@@ -18,7 +18,9 @@ import com.xr.ruidementality.db.AppDBHelper;
 import com.xr.ruidementality.db.DBService;
 import com.xr.ruidementality.db.DatabaseManager;
 import com.xr.ruidementality.bean.DetailMusicBean;
+import com.xr.ruidementality.fragment.PhotoArFragment;
 import com.xr.ruidementality.fragment.VideoDetailsFragment;
+import com.xr.ruidementality.fragment.Videofragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,5 +146,24 @@ public class BrowseTest {
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
+    }
+
+    /** A busy server's page instead of JSON: each tab's list closes its loading dialog and offers a reload. */
+    @Test
+    public void tabListsCloseTheLoadingDialogOnABusyReply() {
+        for (String route : new String[]{"position/positioninfo", "album/get_album_list", "video/get_video_list", "news/get_news_list"}) {
+            Host.server.garble(route);
+        }
+        TopActivity top = Host.home();
+        assertTrue(until(() -> top.recommendFragment.getView().findViewById(R.id.tv_reload).isShown()));
+        assertTrue(until(() -> fragment(top, "GifLoadingDiaLog") == null));
+        top.findViewById(R.id.check_fm).performClick();
+        assertTrue(until(() -> top.fmFragmeng.getView().findViewById(R.id.tv_reload).isShown()));
+        assertTrue(until(() -> fragment(top, "GifLoadingDiaLog") == null));
+        top.findViewById(R.id.check_video).performClick();
+        assertTrue(until(() -> VideoTest.find(top, Videofragment.class).getView().findViewById(R.id.tv_reload).isShown()));
+        top.findViewById(R.id.id_tab_friend_ll).performClick();
+        assertTrue(until(() -> VideoTest.find(top, PhotoArFragment.class).getView().findViewById(R.id.tv_reload).isShown()));
+        assertTrue(until(() -> fragment(top, "GifLoadingDiaLog") == null));
     }
 }

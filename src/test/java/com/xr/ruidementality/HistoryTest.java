@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.xr.ruidementality.code.TopActivity;
 import com.xr.ruidementality.fragment.HistoryFragment;
+import com.xr.ruidementality.util.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +96,25 @@ public class HistoryTest {
         click(view.findViewById(R.id.tv_reload));
         assertTrue(Host.waitFor(() -> "暂无播放历史".equals(text(view, R.id.tv_state)), 5000));
         assertFalse(view.findViewById(R.id.tv_reload).isShown());
+    }
+
+    /** A busy server's page instead of JSON: clearing and loading the history close their loading dialog and say so. */
+    @Test
+    public void busyRepliesCloseTheLoadingDialog() {
+        MyAreaTest.api("user/addhistroyrecord?play_type=1&play_id=102&play_secord=3&user_id=" + SPHelper.getDefaultString(top, "device_uuid", ""));
+        HistoryFragment history = open();
+        ListView list = history.getView().findViewById(R.id.his_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        Host.server.garble("user/delhistroyrecord");
+        click(history.getView().findViewById(R.id.lin_delete_all));
+        click(((DialogFragment) top.getSupportFragmentManager().findFragmentByTag("Deletehosthit")).getDialog().findViewById(R.id.tv_prompt_affirm));
+        assertTrue(Host.waitFor(() -> top.getSupportFragmentManager().findFragmentByTag("GifLoadingDiaLog") == null, 5000));
+        assertEquals("网络异常", text(top.getSupportFragmentManager().findFragmentByTag("").getView(), R.id.tv_hint_msg));
+
+        Host.server.garble("user/gethistroyrecord");
+        top.getSupportFragmentManager().popBackStackImmediate();
+        View view = open().getView();
+        assertTrue(Host.waitFor(() -> view.findViewById(R.id.tv_reload).isShown(), 5000));
+        assertTrue(Host.waitFor(() -> top.getSupportFragmentManager().findFragmentByTag("GifLoadingDiaLog") == null, 5000));
     }
 }

@@ -253,4 +253,25 @@ public class MoneyTest {
         }
         throw new AssertionError("no row " + title);
     }
+
+    /** A busy server's page instead of JSON: purchases and both record lists close their loading dialog and offer a reload. */
+    @Test
+    public void busyRepliesCloseTheLoadingDialogAndOfferReload() {
+        for (String route : new String[]{"user/get_recharge_record", "user/get_user_pay_record", "user/get_buy_record"}) {
+            Host.server.garble(route);
+        }
+        MymoneyFragment money = openMoney();
+        int[] buttons = {R.id.my_record, R.id.my_consume};
+        String[] pages = {"MyrTpEcordFragment", "MyConsumeEcordFragment"};
+        for (int i = 0; i < 2; i++) {
+            money.getView().findViewById(buttons[i]).performClick();
+            Fragment page = fr(top, pages[i]);
+            assertTrue(pages[i], Host.waitFor(() -> page.getView().findViewById(R.id.tv_reload).isShown() && fr(top, "GifLoadingDiaLog") == null, 5000));
+            top.getSupportFragmentManager().popBackStackImmediate();
+        }
+        top.getSupportFragmentManager().popBackStackImmediate();
+        top.findViewById(R.id.my_order).performClick();
+        Fragment bought = fr(top, "MyBoughtFragment");
+        assertTrue(Host.waitFor(() -> bought.getView().findViewById(R.id.tv_reload).isShown() && fr(top, "GifLoadingDiaLog") == null, 5000));
+    }
 }

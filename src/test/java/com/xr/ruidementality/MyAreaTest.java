@@ -20,6 +20,7 @@ import com.xr.ruidementality.fragment.secondfr.EnterRdFragment;
 import com.xr.ruidementality.fragment.secondfr.FeedbackFragment;
 import com.xr.ruidementality.fragment.setting.ClearCacheFragment;
 import com.xr.ruidementality.fragment.setting.SettingFragment;
+import com.xr.ruidementality.util.LoadingUtils;
 import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.Util;
 
@@ -243,5 +244,25 @@ public class MyAreaTest {
         SettingFragment settings = openMy(R.id.my_setting, "SettingFragment");
         settings.getView().findViewById(id).performClick();
         return fr(top, tag);
+    }
+
+    /** A busy server's page instead of JSON: unsubscribing and the list close their loading dialog and say so. */
+    @Test
+    public void busyRepliesCloseTheLoadingDialogs() {
+        api("album/subscribe?album_id=2&user_id=" + SPHelper.getDefaultString(top, "device_uuid", ""));
+        MySubscriptionFragment subs = openMy(R.id.my_subscription, "MySubscriptionFragment");
+        ListView list = subs.getView().findViewById(R.id.mysu_list);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        Host.server.garble("user/cannel_subscribe");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.qu_subscription).performClick();
+        fr(top, "Unsubscribehit").getView().findViewById(R.id.tv_prompt_affirm).performClick();
+        assertTrue(Host.waitFor(() -> fr(top, "onFailure") != null, 5000));
+        assertEquals(top.getString(R.string.not_net), text(fr(top, "onFailure"), R.id.tv_hint_msg));
+        assertTrue(LoadingUtils.mProgressDialog == null || !LoadingUtils.mProgressDialog.isShowing());
+        Host.server.garble("user/get_subscribe_list");
+        Host.until(() -> false, 1100);
+        Host.pull(subs.getView().findViewById(R.id.refresh_view), 600);
+        assertTrue(Host.until(() -> subs.getView().findViewById(R.id.tv_reload).isShown(), 5000));
+        assertTrue(Host.waitFor(() -> fr(top, "GifLoadingDiaLog") == null, 5000));
     }
 }

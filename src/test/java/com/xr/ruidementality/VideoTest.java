@@ -134,6 +134,10 @@ public class VideoTest {
         assertEquals("64", ((TextView) video.findViewById(R.id.tv_vd_sum)).getText().toString());
         assertTrue(shadowOf((WebView) video.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("活动手指和大脑"));
         assertTrue(!TopActivity.Imusic.getmp().isPlaying());
+        // A link tapped in the details opens its address.
+        WebView web = video.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Host.server.baseUrl() + "files/html/news-1.html"));
+        assertEquals(Host.server.baseUrl() + "files/html/news-1.html", shadowOf(web).getLastLoadedUrl());
 
         // Leaving records the history on the server.
         ShadowLog.clear();
@@ -161,5 +165,30 @@ public class VideoTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(Host.until(() -> page.getFragmentManager().findFragmentByTag("share") != null, 3000));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pulled up at the foot of the videos or the articles, the next page joins below where the user is. */
+    @Test
+    public void loadMoreKeepsTheListWhereItWas() {
+        TopActivity top = Host.home();
+        top.findViewById(R.id.check_video).performClick();
+        assertTrue(Host.until(() -> find(top, PhotoArFragment.class) != null && rows(find(top, PhotoArFragment.class), R.id.photo_list) == 3, 5000));
+        Videofragment videos = find(top, Videofragment.class);
+        PhotoArFragment articles = find(top, PhotoArFragment.class);
+        videos.PAGE_SIZE = articles.PAGE_SIZE = 2;
+        for (Fragment page : new Fragment[]{videos, articles}) {
+            if (page == articles) top.findViewById(R.id.id_tab_friend_ll).performClick();
+            ListView list = page.getView().findViewById(page == videos ? R.id.videolist : R.id.photo_list);
+            View refresh = page.getView().findViewById(R.id.refresh_view);
+            Host.until(() -> false, 1100);
+            Host.pull(refresh, 400);   // back to the first page, two rows
+            assertTrue(Host.until(() -> list.getAdapter().getCount() == 2, 5000));
+            list.setSelection(1);      // scrolled down to the foot
+            Host.until(() -> false, 1100);
+            assertTrue(list.canScrollVertically(-1));
+            Host.pull(refresh, -400);
+            assertTrue(Host.until(() -> list.getAdapter().getCount() == 3, 5000));
+            assertTrue("not back at the top", list.canScrollVertically(-1));
+        }
     }
 }

@@ -171,10 +171,10 @@ public class FMFragmeng extends BaseFragment {
                         } else {
                             fmlist.addAll(list);
                         }
-                        // A new adapter is set after every successful load, always over the same
-                        // fmlist.
-                        adapter = new GridAdapter(getActivity(), fmlist);
-                        gridView.setAdapter(adapter);
+                        // The grid gets its adapter over fmlist once; later pages only notify it, so
+                        // the grid stays where the user is.
+                        if (gridView.getAdapter() == null) gridView.setAdapter(adapter = new GridAdapter(getActivity(), fmlist));
+                        adapter.notifyDataSetChanged();
                         girlDiaLog.dismiss();
                         // PAGE is advanced only after a successful parse, so a rejected or failed
                         // request asks for the same page again.
@@ -184,8 +184,12 @@ public class FMFragmeng extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    girlDiaLog.dismiss();
                 } catch (Exception e){
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    girlDiaLog.dismiss();
                 }
 
             }

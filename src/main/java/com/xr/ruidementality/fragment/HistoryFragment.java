@@ -189,8 +189,12 @@ public class HistoryFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 }
 
             }
@@ -263,8 +267,12 @@ public class HistoryFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
+                    loadingDiaLog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
+                    loadingDiaLog.dismiss();
                 }
 
             }
@@ -322,8 +330,8 @@ public class HistoryFragment extends BaseFragment {
             }
             HistoryPlayBean bean = mlist.get(i);
             Album album = bean.getAlbum();
-            ImageLoader.getInstance().displayImage(album.getAlbum_cover_url(), holder.iv_his_pic);
-            holder.tv_his_title.setText(album.getAlbum_title());
+            ImageLoader.getInstance().displayImage(album == null ? null : album.getAlbum_cover_url(), holder.iv_his_pic);
+            holder.tv_his_title.setText(album == null ? "" : album.getAlbum_title());
             holder.tv_his_cotent.setText(bean.getAudio_name());
             // Treated as seconds. Hours are dropped: 3725 gives 3725 % 3600 = 125, so 2 min and 5
             // s, shown as "2分5秒".

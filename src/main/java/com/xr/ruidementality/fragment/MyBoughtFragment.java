@@ -201,9 +201,10 @@ public class MyBoughtFragment extends BaseFragment {
 
                         }
 
-                        // A new adapter is set over the same mysulist on every successful load.
-                        adapter = new MyboListAdapter(getActivity(), mysulist);
-                        mybo_list.setAdapter(adapter);
+                        // The list gets its adapter over mysulist once; later pages only notify it, so
+                        // the list stays where the user is.
+                        if (mybo_list.getAdapter() == null) mybo_list.setAdapter(adapter = new MyboListAdapter(getActivity(), mysulist));
+                        adapter.notifyDataSetChanged();
 
                         // Advanced only here, after a successful parse, so the next load asks for
                         // the following page.
@@ -222,8 +223,12 @@ public class MyBoughtFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 }
 
             }

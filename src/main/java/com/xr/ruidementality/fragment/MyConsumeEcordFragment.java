@@ -144,8 +144,12 @@ public class MyConsumeEcordFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 }
             }
 

@@ -188,8 +188,8 @@ public class MySubscriptionFragment extends BaseFragment {
 
                             mysulist.addAll(newmysulist);
                         }
-                        adapter = new MysuListAdapter(getActivity(), mysulist);
-                        mysu_list.setAdapter(adapter);
+                        if (mysu_list.getAdapter() == null) mysu_list.setAdapter(adapter = new MysuListAdapter(getActivity(), mysulist));
+                        adapter.notifyDataSetChanged();
                         PAGE = PAGE+1;
                         mGifLoadingDiaLog.dismiss();
                         // An empty list with info 1 also shows the no-subscription page.
@@ -206,8 +206,12 @@ public class MySubscriptionFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showEmptyPage(2);
+                    mGifLoadingDiaLog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    mGifLoadingDiaLog.dismiss();
                 }
 
             }
@@ -407,6 +411,8 @@ public class MySubscriptionFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
+                    LoadingUtils.closeDG();
+                    Util.ShowHintDiaLog(getString(R.string.not_net), getFragmentManager(), "onFailure");
                 }
 
             }

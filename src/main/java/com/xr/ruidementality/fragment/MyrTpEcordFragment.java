@@ -115,7 +115,7 @@ public class MyrTpEcordFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The error page is cleared before parsing, so a reload after a network failure
-                // removes it even if the body turns out to be unusable.
+                // removes it; a body that turns out to be unusable shows it again.
                 showEmptyPage(3);
                 String result = responseInfo.result;
                 byte[] source = result.getBytes();
@@ -141,8 +141,12 @@ public class MyrTpEcordFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    loadingDiaLog.dismiss();
                 }
             }
 

@@ -120,8 +120,8 @@ public class PhotoArFragment extends BaseFragment {
      * 请求数据
      */
     public void initdata() {
-        // This dialog is shown before every request. It is dismissed on failure, on an info other
-        // than 1, and after a page has been merged.
+        // This dialog is shown before every request. It is dismissed on failure, on a reply that
+        // does not parse, on an info other than 1, and after a page has been merged.
         final GifLoadingDiaLog gif = GifLoadingDiaLog.create(getString(R.string.string_loading));
         gif.show(getFragmentManager(), "GifLoadingDiaLog");
         Http.getTWlb(String.valueOf(PAGE), String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
@@ -151,9 +151,10 @@ public class PhotoArFragment extends BaseFragment {
                     } else {
                         photolist.addAll(newphotolist);
                     }
-                    // A new adapter is set over the same photolist after each page.
-                    adapter = new PhotoListAdapter(getActivity(), photolist);
-                    photo_list.setAdapter(adapter);
+                    // The list gets its adapter over photolist once; later pages only notify it, so
+                    // the list stays where the user is.
+                    if (photo_list.getAdapter() == null) photo_list.setAdapter(adapter = new PhotoListAdapter(getActivity(), photolist));
+                    adapter.notifyDataSetChanged();
                     // PAGE only advances here, so a failed or rejected request asks for the same
                     // page next time.
                     PAGE++;
@@ -162,8 +163,12 @@ public class PhotoArFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    gif.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(2);
+                    gif.dismiss();
                 }
             }
 

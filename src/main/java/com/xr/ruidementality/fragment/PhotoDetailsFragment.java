@@ -129,18 +129,21 @@ public class PhotoDetailsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         isPause = false;
+        webView.onResume();
     }
 
     @Override
     public void onPause() {
 
         super.onPause();
+        webView.onPause();
     }
 
     @Override
     public void onDestroy() {
 
         super.onDestroy();
+        webView.destroy();
     }
 
 

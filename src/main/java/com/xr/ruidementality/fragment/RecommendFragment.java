@@ -228,8 +228,12 @@ public class RecommendFragment extends BaseFragment {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDiaLog.dismiss();
+                    showEmptyPage(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDiaLog.dismiss();
+                    showEmptyPage(2);
                 }
 
             }

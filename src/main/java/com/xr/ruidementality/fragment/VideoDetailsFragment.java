@@ -401,7 +401,7 @@ public void setDwState(String mid, int type) {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadData(url, "text/html", "UTF-8");
+				view.loadUrl(url);
 				return true;
 			}
 
@@ -613,8 +613,9 @@ public void setDwState(String mid, int type) {
 		super.onDestroy();
 		if (mVideoView != null) {
 			try {
-				// The position must be read before closePlayer, or it is lost.
-				mSeekPosition = mVideoView.getCurrentPosition();
+				// The position must be read before closePlayer, or it is lost: back has read it
+				// already and closed the player (no duration then).
+				if (mVideoView.getDuration() > 0) mSeekPosition = mVideoView.getCurrentPosition();
 				mVideoView.closePlayer();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -641,6 +642,7 @@ public void setDwState(String mid, int type) {
 				}
 			} else {
 				if (mVideoView != null) {
+					mSeekPosition = mVideoView.getCurrentPosition();
 					mVideoView.closePlayer();
 					
 				}

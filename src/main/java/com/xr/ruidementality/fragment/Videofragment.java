@@ -151,10 +151,10 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				    	}else{
 				    		videolist.addAll(newvideolist);
 				    	}
-				    	// Each new adapter wraps the same videolist object, so its rows are the
-				    	// list filled above.
-				    	adapter =new VideoListAdapter(getActivity(), videolist);
-						video_list.setAdapter(adapter);
+				    	// The list gets its adapter over videolist once; later pages only notify
+				    	// it, so the list stays where the user is.
+				    	if(video_list.getAdapter()==null) video_list.setAdapter(adapter =new VideoListAdapter(getActivity(), videolist));
+						adapter.notifyDataSetChanged();
 						loadingDiaLog.dismiss();
 					    total_page = o.getString("total_page").toString();
 					    // PAGE advances only after a page has been applied, so a failed or
@@ -165,8 +165,12 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showEmptyPage(2);
+					loadingDiaLog.dismiss();
 				}catch (Exception e) {
 					e.printStackTrace();
+					showEmptyPage(2);
+					loadingDiaLog.dismiss();
 				}
 			}
 			
