@@ -14,10 +14,14 @@ import com.xr.ruidementality.code.ReplaceFr;
 import com.xr.ruidementality.util.Md5EncryptionHelper;
 import com.xr.ruidementality.util.SharedPreferencesHelper;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.xr.ruidementality.OldBooksTest.api;
@@ -26,6 +30,7 @@ import static com.xr.ruidementality.OldBooksTest.open;
 import static com.xr.ruidementality.OldBooksTest.started;
 import static com.xr.ruidementality.OldBooksTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +87,7 @@ public class OldAccountTest {
         assertTrue(done.isFinishing());
         assertEquals("13800000000", pref("userphone"));
         assertEquals("演示用户", pref("username"));
-        assertEquals("123456", pref("userpwd"));
+        assertEquals(Md5EncryptionHelper.getToken("123456"), pref("userpwd"));
         assertEquals("北京-朝阳区", pref("city_name"));
     }
 
@@ -162,5 +167,22 @@ public class OldAccountTest {
         type(r, R.id.et_psw, "abcdef");
         expect(replace, r.findViewById(R.id.btn_register), "验证码错误");
         assertEquals("", pref("userphone"));
+    }
+
+    /** Leaving the quick login or the password reset while the code request is out: its garbled reply still ends the countdown, and nothing fails. */
+    @Test
+    public void leavingWhileTheCodeIsAskedForIsQuiet() {
+        Host.server.garble("user/sendsms");
+        for (Class<? extends Activity> type : Arrays.asList(QuickLoginAc.class, ForgetPwd.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            Activity a = screen.get();
+            type(a.getWindow().getDecorView(), R.id.et_phone, "13800000000");
+            View code = a.findViewById(R.id.tv_code);
+            code.performClick();
+            assertFalse(code.isEnabled());
+            a.onBackPressed();
+            screen.pause().stop().destroy();
+            assertTrue(Host.waitFor(code::isEnabled, 5000));
+        }
     }
 }

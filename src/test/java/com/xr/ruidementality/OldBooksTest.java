@@ -20,6 +20,7 @@ import com.xr.ruidementality.code.MusicActivity;
 import com.xr.ruidementality.code.ReplaceFr;
 import com.xr.ruidementality.code.SplashActivity;
 import com.xr.ruidementality.code.UserActivity;
+import com.xr.ruidementality.util.LoadingUtils;
 import com.xr.ruidementality.util.SPHelper;
 import com.xr.ruidementality.util.SharedPreferencesHelper;
 import com.xr.ruidementality.view.FragmentDiaFinish;
@@ -27,10 +28,13 @@ import com.xr.ruidementality.view.FragmentDiaFinish;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -41,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,5 +221,66 @@ public class OldBooksTest {
         MusicActivity resumed = (MusicActivity) Host.next(again, 1000);
         assertTrue(Host.waitFor(() -> resumed.Imusic != null && resumed.Imusic.state(), 5000));
         assertEquals(DataSource.toDataSource(Host.server.baseUrl() + "files/audio/book1-02.mp3"), shadowOf(resumed.Imusic.getmp()).getDataSource());
+    }
+
+    /** Leaving the older splash before its two seconds are up leads nowhere and marks nothing. */
+    @Test
+    public void luanchAcLeftEarlyOpensNothing() {
+        ActivityController<LuanchAc> splash = Robolectric.buildActivity(LuanchAc.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(started(splash.get()));
+        assertTrue(SPHelper.getDefaultBoolean(app, "is_first_login", true));
+    }
+
+    /** A pull down while rows are shown empties the list with the adapter told, whatever the reply. */
+    @Test
+    public void refreshWithABusyServerLeavesAListThatLaysOut() {
+        SPHelper.putDefaultBoolean(app, "is_first_login", false);
+        Activity books = Host.next(open(LuanchAc.class), 5000);
+        ListView lv = list(books, 2);
+        Host.server.garble("article/get_list");
+        Host.pull(books.findViewById(R.id.refresh_view), 380);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Host.waitFor(() -> false, 500);
+        lv.layout(0, 0, lv.getWidth() + 1, lv.getHeight() + 1);
+        assertEquals(0, lv.getChildCount());
+    }
+
+    /** The player page when its track list comes back garbled: a message, back leaves, and closing it binds nothing back. */
+    @Test
+    public void garbledTrackListSaysSoAndBackLeaves() {
+        SPHelper.putDefaultBoolean(app, "is_first_login", false);
+        Activity books = Host.next(open(LuanchAc.class), 5000);
+        ListView rows = list(books, 2);
+        Host.server.garble("article/get_audio_list");
+        rows.performItemClick(row(rows, 0), 0, 0);
+        ActivityController<MusicActivity> page = Robolectric.buildActivity(MusicActivity.class, shadowOf(books).getNextStartedActivity()).setup();
+        assertTrue(Host.waitFor(() -> "请求未成功，请刷新重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(LoadingUtils.mProgressDialog == null || !LoadingUtils.mProgressDialog.isShowing());
+        click(page.get(), R.id.btn_left);
+        assertTrue(page.get().isFinishing());
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        page.pause().stop().destroy();
+    }
+
+    /** The player page takes a tap on its header row, opens an abstract with a per cent sign, and ignores a broadcast from outside. */
+    @Test
+    public void thePlayerPageTakesHeaderTapsPerCentSignsAndOutsideBroadcasts() {
+        SPHelper.putDefaultBoolean(app, "is_first_login", false);
+        Activity books = Host.next(open(LuanchAc.class), 5000);
+        MusicActivity m = player(books, 1);
+        ListView lv = list(m, 7);
+        lv.performItemClick(null, 0, 0);
+        assertFalse(m.Imusic.state());
+        TextView text = m.findViewById(R.id.txt_abstract);
+        text.performClick();
+        assertTrue(text.getText().toString(), text.getText().toString().endsWith("10%。收起▲"));
+        app.sendBroadcast(new Intent("cn.ruidementality"));
+        app.sendBroadcast(new Intent("cn.ruidementality").putExtra("instruct", "finish"));
+        Host.waitFor(() -> false, 100);
+        assertFalse(m.isFinishing());
+        assertFalse(books.isFinishing());
     }
 }

@@ -26,13 +26,20 @@ import com.xr.ruidementality.code.ResetUserName;
 import com.xr.ruidementality.code.ResetpwAc;
 import com.xr.ruidementality.code.SetUserName;
 import com.xr.ruidementality.util.Contact;
+import com.xr.ruidementality.util.LoadingUtils;
 import com.xr.ruidementality.util.SPHelper;
 import com.zhy.tree.bean.Node;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
@@ -246,4 +253,41 @@ public class OldProfileTest {
         Activity name = open(SetUserName.class);
         expect(name, name.findViewById(R.id.btn_commit), "名称不能为空");
     }
+
+    /** The city picker: a district whose name another city also has gives the tapped city; closed before its list is in, it stays closed. */
+    @Test
+    public void cityAcPicksTheTappedCitysDistrictAndMayCloseEarly() throws Exception {
+        Activity user = user();
+        CityAc city = (CityAc) forResult(user, R.id.layout_height);
+        ListView lv = (ListView) city.findViewById(R.id.city_list);
+        assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 10, 5000));
+        int leaf = 0;
+        while (!"朝阳区".equals(((Node) lv.getAdapter().getItem(leaf)).getName())) {
+            leaf++;
+        }
+        lv.performItemClick(null, leaf, leaf);
+        assertTrue(city.isFinishing());
+        back(user, city);
+        assertEquals("北京-朝阳区", text(user, R.id.tv_city));
+        assertEquals("1105", CityAc.selectId);
+
+        // The list answers only once the picker is closed.
+        int port = Host.server.port();
+        Host.server.stop();
+        try (ServerSocket slow = new ServerSocket()) {
+            slow.setReuseAddress(true);
+            slow.bind(new InetSocketAddress("127.0.0.1", port));
+            ActivityController<CityAc> early = Robolectric.buildActivity(CityAc.class).setup();
+            early.get().findViewById(R.id.btn_left).performClick();
+            early.pause().stop().destroy();
+            try (Socket s = slow.accept()) {
+                byte[] body = "{\"info\":1,\"tip\":\"\",\"data\":[{\"letter\":\"B\",\"data\":[{\"region_id\":\"11\",\"region_name\":\"北京\",\"children\":[{\"region_id\":\"1105\",\"region_name\":\"朝阳区\",\"parent_id\":\"11\"}]}]}]}".getBytes("UTF-8");
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                s.getOutputStream().write(body);
+                s.getOutputStream().flush();
+                assertTrue(Host.waitFor(() -> LoadingUtils.mProgressDialog == null, 5000));
+            }
+        }
+    }
+
 }

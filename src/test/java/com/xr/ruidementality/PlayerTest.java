@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -154,6 +156,10 @@ public class PlayerTest {
         drag.onStopTrackingTouch(bar);
         tick(1000);
         assertEquals(5000, TopActivity.Imusic.getCurrentPosition(), 200);
+        // The time shown is refreshed once a second, in step with the last tap: 00:05 within a second more.
+        for (int i = 0; i < 10 && !"00:05".equals(top.tv_nowtime.getText().toString()); i++) {
+            tick(100);
+        }
         assertEquals("00:05", top.tv_nowtime.getText().toString());
 
         click(top.findViewById(R.id.rl_player));
@@ -275,5 +281,40 @@ public class PlayerTest {
         click(play);
         assertTrue(playing(top, "102"));
         assertEquals("暂停", play.getText().toString());
+    }
+
+    /** The progress tick runs while a track plays: a pause, by the button or when the queue stops at a paid track, ends it. */
+    @Test
+    public void pauseStopsTheProgressTick() {
+        click(top.iv_suspend);
+        click(pv(top, R.id.iv_top));
+        for (int i = 0; i < 9 && !playing(top, "102"); i++) {
+            tick(1000);
+        }
+        assertTrue(playing(top, "102"));
+        click(pv(top, R.id.iv_start));
+        click(pv(top, R.id.iv_start));
+        click(pv(top, R.id.iv_start));
+        assertFalse(TopActivity.Imusic.state());
+        tick(1500);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        click(pv(top, R.id.iv_start));
+        tick(7000);
+        assertEquals("103", top.PresentBean.getId());
+        assertFalse(top.isPlay);
+        tick(1500);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** A closed home screen leaves no receiver and no music service connection behind. */
+    @Test
+    public void closedHomeScreenReleasesItsReceiverAndService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<TopActivity> home = Robolectric.buildActivity(TopActivity.class).setup();
+        long receivers = shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof TopActivity.MyConnectionReceiver).count();
+        long bound = shadowOf(app).getBoundServiceConnections().stream().filter(c -> c.getClass().getEnclosingClass() == TopActivity.class).count();
+        home.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof TopActivity.MyConnectionReceiver).count());
+        assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().stream().filter(c -> c.getClass().getEnclosingClass() == TopActivity.class).count());
     }
 }

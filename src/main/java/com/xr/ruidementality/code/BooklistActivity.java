@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -120,7 +121,7 @@ public class BooklistActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.ruidementality");
         reciver = new MyBroadcastReciver();
-        registerReceiver(reciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reciver, intentFilter);
 
     }
 
@@ -314,7 +315,7 @@ public class BooklistActivity extends Activity {
         super.onDestroy();
         ButterKnife.unbind(this);
         if (reciver != null) {
-            unregisterReceiver(reciver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(reciver);
         }
     }
 
@@ -452,6 +453,7 @@ public class BooklistActivity extends Activity {
                         // Clearing before getData makes the response replace the list instead of
                         // extending it.
                         list.clear();
+                        myAdapter.notifyDataSetChanged();
                     }
                     isRefresh = true;
                     PAGE = 1;
@@ -489,7 +491,7 @@ public class BooklistActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // article may still be null here if no loaded row matched the stored bookid.
             if (intent.getAction().equals("cn.ruidementality")) {
-                String author = intent.getStringExtra("instruct");
+                String author = String.valueOf(intent.getStringExtra("instruct"));
                 if (author.equals("start")) {
                     Intent intents = new Intent(BooklistActivity.this, MusicActivity.class);
                     intents.putExtra("Article", article);

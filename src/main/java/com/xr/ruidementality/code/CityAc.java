@@ -120,7 +120,7 @@ public class CityAc extends Activity {
                 @Override
                 public void onClick(Node node, int position) {
                     // Only leaf rows are selectable. The tap is matched back to its region by
-                    // name, searching every letter group and city.
+                    // its name and its city's name, searching every letter group and city.
                     if (node.isLeaf()) {
                         for (int i = 0; i < cityOne.size(); i++) {
                             CityOne cityOnes = cityOne.get(i);
@@ -130,7 +130,8 @@ public class CityAc extends Activity {
                                 List<children> childrens = city.getChildren();
                                 for (int k = 0; k < childrens.size(); k++) {
                                     children model = childrens.get(k);
-                                    if (model.getRegion_name().equals(node.getName())) {
+                                    if (model.getRegion_name().equals(node.getName()) && node.getParent() != null
+                                            && city.getRegion_name().equals(node.getParent().getName())) {
                                         selectId = model.getRegion_id();
                                         citys = city.getRegion_name() + "-" + model.getRegion_name();
                                         // The caller gets only RESULT_OK; the choice itself is in
@@ -171,9 +172,9 @@ public class CityAc extends Activity {
                     String jsonstr = new String(bytes, "UTF-8");
                     JSONObject jsonObject = new JSONObject(jsonstr);
                     int infos = jsonObject.getInt("info");
-                    // Only info == 1 loads data. Any other value leaves the list empty with no
-                    // message.
-                    if (infos == 1) {
+                    // Only info == 1 loads data, and only while the screen is there (onDestroy
+                    // unbinds the views). Any other value leaves the list empty with no message.
+                    if (infos == 1 && city_list != null) {
                         CityList cityList = GsonTools.changeGsonToBean(jsonObject.toString(), CityList.class);
                         // The new groups are appended, not swapped in, so a repeat call would add
                         // them again.

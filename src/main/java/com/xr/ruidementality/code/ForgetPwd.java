@@ -119,7 +119,7 @@ public class ForgetPwd extends Activity {
         } else {
             // Started before the request is sent. Every error path below cancels it and ends it
             // early.
-            timer = Util.timer(tv_code, 60);
+            final CountDownTimer timer = this.timer = Util.timer(tv_code, 60);
             Util.showProgressFor(this, "加载中");
             Http.getAuthCode(number, "2", new RequestCallBack<String>() {
                 @Override
@@ -239,6 +239,8 @@ public class ForgetPwd extends Activity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UtilSnackbar.showSimple(tv_code, "请求失败");
+                        Util.cancelProgressFor(ForgetPwd.this);
                     }
                 }
 

@@ -102,7 +102,7 @@ public class LoginFr extends Fragment{
                               SharedPreferencesHelper.getInstance().Builder(getActivity());
                               SharedPreferencesHelper.getInstance().putString("userphone", obj.getString("mobile_phone"));
                               SharedPreferencesHelper.getInstance().putString("username", obj.getString("nick_name"));
-                              SharedPreferencesHelper.getInstance().putString("userpwd", psw);
+                              SharedPreferencesHelper.getInstance().putString("userpwd", Md5EncryptionHelper.getToken(psw));
                               SharedPreferencesHelper.getInstance().putString("avatar", obj.getString("avatar"));
                               SharedPreferencesHelper.getInstance().putString("userid", obj.getString("user_id"));
                               SharedPreferencesHelper.getInstance().putString("birthday", obj.getString("birthday"));
@@ -116,6 +116,7 @@ public class LoginFr extends Fragment{
                               e.printStackTrace();
                        } catch (JSONException e) {
                               e.printStackTrace();
+                              Toast.makeText(getActivity(),"登陆失败",Toast.LENGTH_SHORT).show();
                        }
                      }
                      @Override

@@ -34,6 +34,12 @@ public class LuanchAc extends Activity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     private void skip() {
         SharedPreferencesHelper.getInstance().Builder(this);
         boolean is_first_login = SPHelper.getDefaultBoolean(this, "is_first_login", true);

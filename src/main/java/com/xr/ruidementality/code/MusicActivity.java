@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -255,7 +256,7 @@ public class MusicActivity extends FragmentActivity {
 
         reciver = new MyBroadcastReciver();
 
-        registerReceiver(reciver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reciver, intentFilter);
     }
 
     public void getInitialData() {
@@ -350,7 +351,7 @@ public class MusicActivity extends FragmentActivity {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFinish == 0 && !Imusic.state()) {
+                if (isFinish == 0 && (Imusic == null || !Imusic.state())) {
                     String phone = SharedPreferencesHelper.getInstance().getString("userphone");
                     if (!TextUtils.isEmpty(phone)) {
                         Intent intent = new Intent(MusicActivity.this, UserActivity.class);
@@ -379,7 +380,7 @@ public class MusicActivity extends FragmentActivity {
                                 int num = article.getContent().length() % lineLenght;
 
                                 for (int a = 1; a < (lineLenght - num - 3); a++) {
-                                    String addSpace = String.format(article.getContent(), " ");
+                                    String addSpace = String.format("%s", article.getContent());
 
                                 }
                                 txt_abstract.setText(article.getContent() + "收起▲");
@@ -431,7 +432,7 @@ public class MusicActivity extends FragmentActivity {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFinish == 0 && !Imusic.state()) {
+                if (isFinish == 0 && (Imusic == null || !Imusic.state())) {
                     finish();
                 } else {
                     showDialogs(3);
@@ -568,7 +569,7 @@ public class MusicActivity extends FragmentActivity {
 
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                            if (list.size() > 0) {
+                            if (list.size() > 0 && position > 0) {
                                 setItemBg(new Integer(position).intValue() - 1);//设置选中的文件
                                 String phone = SharedPreferencesHelper.getInstance().getString("userphone");
                                 if (isEmptyPhone() && list.size() > 5 && position > 5) {
@@ -607,6 +608,8 @@ public class MusicActivity extends FragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MusicActivity.this, "请求未成功，请刷新重试！", Toast.LENGTH_SHORT).show();
+                    Util.cancelProgressFor(MusicActivity.this);
                 }
             }
 
@@ -675,6 +678,7 @@ public class MusicActivity extends FragmentActivity {
                     music_seekbar.setOnSeekBarChangeListener(seekBarListener);
                 } else {
                     Imusic.resume();
+                    handlers.get(pos).post(myRunnables.get(pos));
                     iv_start.setImageDrawable(getResources().getDrawable(R.mipmap.stop));
                 }
             } else if (!(Imusic == null) && stated) {//正在播放 则暂停
@@ -695,10 +699,12 @@ public class MusicActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(connection);
+        if (adapter != null) {// 列表加载后才绑定服务
+            unbindService(connection);
+        }
 
         if (null != reciver) {
-            unregisterReceiver(reciver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(reciver);
         }
         try {
             if (null != Imusic) {
@@ -965,7 +971,8 @@ public class MusicActivity extends FragmentActivity {
                 musicProgress = Imusic.getCurrentPosition();//进度条位置
                 SharedPreferencesHelper.getInstance().putString("progress", "" + musicProgress);
 
-                handler.postDelayed(this, 1000);// 线程每一秒执行一次
+                handlers.get(posti).removeCallbacks(this);
+                handlers.get(posti).postDelayed(this, 1000);// 线程每一秒执行一次
             }
         }
     }
@@ -976,7 +983,7 @@ public class MusicActivity extends FragmentActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals("cn.ruidementality")) {
-                String author = intent.getStringExtra("instruct");
+                String author = String.valueOf(intent.getStringExtra("instruct"));
                 if (author.equals("toLogin")) {
                     MusicActivity.this.setResult(-1);
                     finish();

@@ -100,7 +100,7 @@ public class QuickLoginAc extends Activity {
         } else if (!Util.isMobileNO(number)) {
             UtilSnackbar.showSimple(tv_code, getString(R.string.phoneWrong));
         } else {
-            timer = Util.timer(tv_code, 60);
+            final CountDownTimer timer = this.timer = Util.timer(tv_code, 60);
             Util.showProgressFor(QuickLoginAc.this, "加载中");
             Http.getAuthCode(number, "2", new RequestCallBack<String>() {
                 @Override

@@ -90,6 +90,7 @@ public class SplashActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

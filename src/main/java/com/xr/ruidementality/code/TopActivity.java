@@ -987,7 +987,10 @@ public class TopActivity extends BaseActivity {
                             }
                         }
                     }
-                    handler.postDelayed(this, 1000);
+                    if (isPlay) {
+                        mHandlers.get(state.getPostion()).removeCallbacks(mRunnables.get(state.getPostion()));
+                        mHandlers.get(state.getPostion()).postDelayed(mRunnables.get(state.getPostion()), 1000);
+                    }
                 }
             } catch (Exception x) {
                 x.printStackTrace();
@@ -1180,6 +1183,8 @@ public class TopActivity extends BaseActivity {
         super.onDestroy();
         Log.e("onDestroy", "onDestroy");
         pauseAllDownloadService();
+        unregisterReceiver(connectionReceiver);
+        unbindService(connection);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -111,7 +112,7 @@ public class UserActivity extends FragmentActivity implements ImageChooserListen
 		Intent intent=new Intent();
 		intent.setAction("cn.ruidementality");
 		intent.putExtra("instruct", "stop");
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 		Getinfo();
 	}
@@ -242,7 +243,8 @@ public class UserActivity extends FragmentActivity implements ImageChooserListen
 				try {
 					photoFile = Util.createImageFile();
 				}catch (IOException e) {
-
+					Util.showToast(UserActivity.this, "SD卡不存在");
+					break;
 				}
 
 				Intent intent = new Intent(

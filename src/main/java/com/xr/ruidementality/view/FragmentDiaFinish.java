@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,7 +14,7 @@ import com.xr.ruidementality.R;
 import com.xr.ruidementality.code.ReplaceFr;
 
 /**
- * @describe 旧版播放页的确认框，确认（或取消）后以广播 "cn.ruidementality" 发出 "instruct" 指令：
+ * @describe 旧版播放页的确认框，确认（或取消）后以应用内广播 "cn.ruidementality" 发出 "instruct" 指令：
  * type 1 游客只能收听前5条 → "toLogin"（并打开登录页）；type 2 继续收听上次的书 → "start" / "nostart"；
  * type 3 正在播放或下载时返回 → "finish"；type 4 正在播放或下载时进入"我的" → "touser"
  */
@@ -76,6 +77,6 @@ public class FragmentDiaFinish extends Dialog {
         Intent intent = new Intent();
         intent.setAction("cn.ruidementality");
         intent.putExtra("instruct", instruct);
-        getContext().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 }

@@ -22,6 +22,10 @@ public class Node {
         return name;
     }
 
+    public Node getParent() {
+        return parent;
+    }
+
     public boolean isLeaf() {
         return children.isEmpty();
     }
