@@ -105,6 +105,7 @@ public class OldAccountTest {
         assertTrue(Host.waitFor(() -> shadowOf(replace).peekNextStartedActivity() != null, 5000));
         assertEquals("BooklistActivity", started(replace));
         assertEquals("13911112222", pref("userphone"));
+        assertEquals(Md5EncryptionHelper.getToken("abcdef"), pref("userpwd"));
         assertTrue(api("User/login?user_mobile=13911112222&user_password=" + Md5EncryptionHelper.getToken("abcdef")).contains("\"info\":1"));
     }
 

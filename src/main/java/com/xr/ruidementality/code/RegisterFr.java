@@ -129,7 +129,7 @@ public class RegisterFr extends Fragment implements View.OnClickListener {
                         SharedPreferencesHelper.getInstance().Builder(getActivity());
                         SharedPreferencesHelper.getInstance().putString("userphone", params.number);
                         SharedPreferencesHelper.getInstance().putString("username", obj.optString("nick_name"));
-                        SharedPreferencesHelper.getInstance().putString("userpwd", params.psw);
+                        SharedPreferencesHelper.getInstance().putString("userpwd", Md5EncryptionHelper.getToken(params.psw));
                         SharedPreferencesHelper.getInstance().putString("avatar", obj.optString("avatar"));
                         SharedPreferencesHelper.getInstance().putString("userid", obj.optString("user_id"));
                         SharedPreferencesHelper.getInstance().putString("birthday", obj.optString("birthday"));
