@@ -2,9 +2,13 @@ package com.xr.ruidementality;
 
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -28,6 +33,7 @@ import static com.xr.ruidementality.BrowseTest.shows;
 import static com.xr.ruidementality.BrowseTest.texts;
 import static com.xr.ruidementality.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +173,77 @@ public class AlbumTest {
             data.getAsJsonArray("list").forEach(a -> ids.append(ids.length() == 0 ? "" : ",").append(a.getAsJsonObject().get("id").getAsString()));
             return "[" + ids + "]";
         }
+    }
+
+    /** Left without a network, the track and album pages close without loading again: no "网络异常" from a page that is gone. */
+    @Test
+    public void albumAndTrackPagesLeftOfflineClose() {
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        TopActivity top = Host.home();
+        TrackTest.openTrack(top, 0, 1);
+        offline();
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "MusicDetailsFragment") == null));
+        assertNull(fragment(top, ""));
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+        ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, 2, 2); // never opened: nothing cached
+        assertTrue(until(() -> offersReload(fragment(top, "detailsspecialfragment"))));
+        assertTrue(until(() -> fragment(top, "") == null)); // its own hint closes itself
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+        assertNull(fragment(top, ""));
+    }
+
+    /** A busy page instead of the JSON of an album or of its tracks: the album and the track page offer a reload. */
+    @Test
+    public void busyRepliesOfferAReload() {
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        TopActivity top = Host.home();
+        ListView list = (ListView) top.findViewById(R.id.re_list);
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+        ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (String route : new String[]{"album/get_audio_list", "album/show"}) {
+            Host.server.garble(route);
+            top.findViewById(R.id.check_fm).performClick();
+            assertTrue(until(() -> ((AdapterView<?>) top.findViewById(R.id.gd)).getAdapter().getCount() == 3));
+            ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, 0, 0);
+            assertTrue(route, until(() -> offersReload(fragment(top, "detailsspecialfragment"))));
+            TabsTest.back(top);
+            assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+            top.findViewById(R.id.check_recommend).performClick();
+            cards.getView(0, null, list).findViewById(R.id.iv_tjf_gd).performClick();
+            assertTrue(route, until(() -> offersReload(fragment(top, "MusicDetailsFragment"))));
+            TabsTest.back(top);
+            assertTrue(until(() -> fragment(top, "MusicDetailsFragment") == null));
+        }
+    }
+
+    /** Album and track pages left while their load is on its way, the load then failing: nothing follows them. */
+    @Test
+    public void pagesLeftBeforeTheirLoadFailsGoQuietly() throws Exception {
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        TopActivity top = Host.home();
+        ListView list = (ListView) top.findViewById(R.id.re_list);
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+        top.findViewById(R.id.check_fm).performClick();
+        assertTrue(until(() -> ((AdapterView<?>) top.findViewById(R.id.gd)).getAdapter().getCount() == 3));
+        ServerSocket silent = DownloadTest.holdPort();
+        ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, 2, 2);
+        Host.until(() -> false, 1000);
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
+        top.findViewById(R.id.check_recommend).performClick();
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.iv_tjf_gd).performClick();
+        Host.until(() -> false, 1000);
+        TabsTest.back(top);
+        assertTrue(until(() -> fragment(top, "MusicDetailsFragment") == null));
+        silent.close();
+        Host.until(() -> false, 1000);
+        assertNull(fragment(top, ""));
+    }
+
+    static boolean offersReload(Fragment page) {
+        return page.getView().findViewById(R.id.tv_reload).isShown() && shows(page.getView(), "网络不给力，请点击重新加载");
     }
 }

@@ -26,6 +26,7 @@ import com.xr.ruidementality.db.DatabaseManager;
 import com.xr.ruidementality.fragment.FMFragmeng;
 import com.xr.ruidementality.fragment.VideoDetailsFragment;
 import com.xr.ruidementality.fragment.secondfr.DetailsSpecialFragment;
+import com.xr.ruidementality.fragment.secondfr.SpecialDownloadListFr;
 import com.xr.ruidementality.util.FileSizeUtil;
 import com.xr.ruidementality.util.Util;
 
@@ -149,7 +150,7 @@ public class DownloadTest {
     }
 
     /** Stops the API stand-in and takes its port: requests are accepted and never answered. */
-    private static ServerSocket holdPort() throws IOException {
+    static ServerSocket holdPort() throws IOException {
         int port = Host.server.port();
         Host.server.stop();
         ServerSocket s = new ServerSocket();
@@ -405,5 +406,90 @@ public class DownloadTest {
         until(() -> false, 300);
         assertTrue(rows(false).isEmpty());
         assertEquals(View.VISIBLE, fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state).getVisibility());
+    }
+
+    /** The last track of an album deleted from the album's list: the library lists the album no more. */
+    @Test
+    public void lastTrackDeletedFromItsAlbumLeavesTheLibrary() {
+        downloadTrack(0, 0, 0);
+        openMyDownloads();
+        ListView albums = top.findViewById(R.id.download_list);
+        assertTrue(until(() -> albums.getChildCount() == 1, 3000));
+        albums.performItemClick(null, 0, 0);
+        assertTrue(until(() -> top.findViewById(R.id.special_download_list) != null, 3000));
+        RecyclerView list = top.findViewById(R.id.special_download_list);
+        assertTrue(until(() -> list.getChildCount() == 1, 3000));
+        list.getChildAt(0).findViewById(R.id.tv_special_delete).performClick();
+        assertTrue(until(() -> fm().findFragmentByTag("SpecialDownloadListFr") == null, 3000));
+        until(() -> false, 300);
+        assertEquals(0, albums.getChildCount());
+        assertEquals(View.VISIBLE, fm().findFragmentByTag("MyDownloadFragment").getView().findViewById(R.id.page_state).getVisibility());
+    }
+
+    /** Clear all, then two tracks queued from an album page over the queue: pause all and start all list and download them. */
+    @Test
+    public void queueClearedThenRefilledListsAndDownloadsTheNewTracks() throws Exception {
+        DetailsSpecialFragment album = openAlbum(0);
+        TopActivity.DowloadClickTraffic = true;
+        ServerSocket silent = holdPort();
+        tapDownload(album, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        fm().popBackStackImmediate();
+        openMyDownloads();
+        top.findViewById(R.id.rl_downloading).performClick();
+        assertTrue(until(() -> top.findViewById(R.id.tv_allclean) != null, 3000));
+        View empty = fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state);
+        top.findViewById(R.id.tv_allclean).performClick();
+        until(() -> false, 300);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // The server is gone: the album page comes from its cache and both downloads fail at once.
+        silent.close();
+        DetailsSpecialFragment again = openAlbum(0);
+        tapDownload(again, 1);
+        tapDownload(again, 2);
+        assertTrue(until(() -> rows(false).size() == 2, 5000));
+        fm().popBackStackImmediate();
+        TextView all = top.findViewById(R.id.tv_allpause);
+        all.performClick();
+        until(() -> false, 300);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(2, ((RecyclerView) top.findViewById(R.id.downloading_list)).getAdapter().getItemCount());
+        Host.server = ApiServer.start(silent.getLocalPort(), Http.key);
+        all.performClick();
+        assertTrue(until(() -> rows(false).isEmpty() && rows(true).size() == 2, 8000));
+    }
+
+    /** A video album's list counts videos, also when one finishes while it is shown; left, it hears no more. */
+    @Test
+    public void videoAlbumListCountsVideosAndLetsGoWhenLeft() throws Exception {
+        TopActivity.DowloadClickTraffic = true;
+        openVideo("2", "散步的好处").findViewById(R.id.iv_video_dowload).performClick();
+        assertTrue(until(() -> rows(true).size() == 1, 8000));
+        Activity video = openVideo("1", "手指操");
+        ServerSocket slow = holdPort();
+        video.findViewById(R.id.iv_video_dowload).performClick();
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        openMyDownloads();
+        ((ListView) top.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
+        assertTrue(until(() -> top.findViewById(R.id.special_download_list) != null, 3000));
+        TextView count = top.findViewById(R.id.txt_listnum);
+        assertEquals("1个视频", count.getText().toString());
+        try (Socket s = slow.accept()) {
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\nConnection: close\r\n\r\nabcd".getBytes("UTF-8"));
+            assertTrue(until(() -> rows(true).size() == 2, 5000));
+        }
+        slow.close();
+        assertEquals("2个视频", count.getText().toString());
+        fm().popBackStackImmediate();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof SpecialDownloadListFr.MyConnectionReceiver));
+    }
+
+    private Activity openVideo(String id, String title) {
+        Activity video = Robolectric.buildActivity(VideoDetailsFragment.class,
+                new Intent(top, VideoDetailsFragment.class).putExtra("VideoDetailsFragmentID", id)).setup().get();
+        assertTrue(until(() -> title.equals(((TextView) video.findViewById(R.id.tv_bgtitle)).getText().toString()), 5000));
+        return video;
     }
 }

@@ -244,4 +244,16 @@ public class MyAreaTest {
         settings.getView().findViewById(id).performClick();
         return fr(top, tag);
     }
+
+    @Test
+    public void feedbackBusyReplyEndsTheWaitWithAHint() {
+        Host.server.garble("user/feedback");
+        FeedbackFragment page = openMy(R.id.my_feedback, "FeedbackFragment");
+        ((EditText) page.getView().findViewById(R.id.phone_num_feedback)).setText("13800000000");
+        ((EditText) page.getView().findViewById(R.id.msg_feedback)).setText("字太小了");
+        page.getView().findViewById(R.id.commit).performClick();
+        assertTrue(Host.waitFor(() -> fr(top, "GifLoadingDiaLog") == null, 5000));
+        assertEquals("网络异常", text(fr(top, ""), R.id.tv_hint_msg));
+        assertNotNull(fr(top, "FeedbackFragment"));
+    }
 }

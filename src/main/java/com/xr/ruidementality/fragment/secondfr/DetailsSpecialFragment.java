@@ -111,6 +111,12 @@ public class DetailsSpecialFragment extends BaseFragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (!enter || nextAnim == 0) {
+            if (enter) {
+                process();
+            }
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
         Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -592,6 +598,9 @@ public class DetailsSpecialFragment extends BaseFragment {
             public void onFailure(HttpException error, String msg) {
                 // 无网络处理
                 loadingDiaLog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Util.ShowHintDiaLog(getString(R.string.not_net), getFragmentManager(), "onFailure");
             }
         });
@@ -624,6 +633,9 @@ public class DetailsSpecialFragment extends BaseFragment {
             public void onFailure(HttpException error, String msg) {
                 // 无网络处理
                 loadingDiaLog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Util.ShowHintDiaLog(getString(R.string.not_net), getFragmentManager(), "onFailure");
             }
         });
@@ -652,11 +664,15 @@ public class DetailsSpecialFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(STATE_NOT_NET);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 //无网络从缓存列表中读取数据
                 String v = getJsonCache("head" + id);
                 if ("".equals(v)) {
@@ -727,6 +743,7 @@ public class DetailsSpecialFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(STATE_NOT_NET);
                 }
             }
 

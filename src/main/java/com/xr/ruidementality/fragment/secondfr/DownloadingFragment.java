@@ -244,6 +244,10 @@ public class DownloadingFragment extends BaseFragment {
 
     public void notifyList() {
         list = getDownloadList();
+        for (int i = 0; i < list.size(); i++) {
+            mapS.put(list.get(i).getId(), list.get(i).getProgress());
+        }
+        showEmptyPage(list.size() == 0);
 
         adapter.setLists(list, null);
         adapter.notifyDataSetChanged();

@@ -108,6 +108,10 @@ public class FeedbackFragment extends BaseFragment {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingDiaLog.dismiss();
+                        if (getFragmentManager() != null) {
+                            Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -155,6 +159,14 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     private Dialog dialog;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * The back key and outside touches cannot close this dialog, so only the timer in runs()

@@ -135,6 +135,12 @@ public class MusicDetailsFragment extends BaseFragment {
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (!enter || nextAnim == 0) {
+            if (enter) {
+                process();
+            }
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
         Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -354,11 +360,15 @@ public class MusicDetailsFragment extends BaseFragment {
                     getMusicList(detailSpecialBean.getId(), sort_type, sort_name, user_id);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(STATE_NOT_NET);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
                 String v = getJsonCache("head" + id + user_id);
                 if ("".equals(v)) {
@@ -430,6 +440,7 @@ public class MusicDetailsFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showEmptyPage(STATE_NOT_NET);
                 }
             }
 
@@ -710,6 +721,9 @@ public class MusicDetailsFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LoadingUtils.closeDG();
+                if (!isAdded()) {
+                    return;
+                }
                 Util.ShowHintDiaLog(getString(R.string.not_net), getFragmentManager(), "onFailure");
             }
         });
@@ -744,6 +758,9 @@ public class MusicDetailsFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LoadingUtils.closeDG();
+                if (!isAdded()) {
+                    return;
+                }
                 Util.ShowHintDiaLog(getString(R.string.not_net), getFragmentManager(), "onFailure");
             }
         });

@@ -213,6 +213,7 @@ public class MyDownloadFragment extends BaseFragment {
                                 if(list.get(i).getDownloadBeans().size()==0){
                                     list.remove(list.get(i));
                                     setPageState();
+                                    adapter.notifyDataSetChanged();
                                     return;
                                 }
                             }

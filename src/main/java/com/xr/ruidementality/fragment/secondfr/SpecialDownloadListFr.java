@@ -60,7 +60,7 @@ public class SpecialDownloadListFr extends BaseFragment {
     private TextView txt_listnum;
     /**
      * 1 means a music album and 2 a video album. process() takes it from the first item only, and
-     * it picks the count text shown after a delete.
+     * it picks the count text shown after a delete or a finished download.
      */
     private int type = 1;
 
@@ -220,6 +220,14 @@ public class SpecialDownloadListFr extends BaseFragment {
         getActivity().registerReceiver(connectionReceiver, mFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (connectionReceiver != null) {
+            getActivity().unregisterReceiver(connectionReceiver);
+        }
+    }
+
     public class MyConnectionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -236,7 +244,7 @@ public class SpecialDownloadListFr extends BaseFragment {
                         // getString needs the fragment attached. The list and adapter are updated
                         // either way.
                         if (isAdded()) {
-                            txt_listnum.setText(getString(R.string.music_list_num, String.valueOf(list.size())));
+                            txt_listnum.setText(type == 1 ? getString(R.string.music_list_num, String.valueOf(list.size())) : String.valueOf(list.size()) + "个视频");
                         }
                         break;
                 }
