@@ -235,11 +235,14 @@ public class AccountTest {
             server.setSoTimeout(5000);
             server.bind(new java.net.InetSocketAddress("127.0.0.1", port));
             click(login, R.id.login);
-            try (java.net.Socket s = server.accept()) {
-                String request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
-                assertTrue(request, request.startsWith("POST /api/User/login?user_mobile=13800000000&"));
-                assertFalse(request, request.contains("password"));
+            String request = "";
+            while (!request.contains("/api/")) { // an image load of an earlier screen may come first
+                try (java.net.Socket s = server.accept()) {
+                    request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8")).readLine();
+                }
             }
+            assertTrue(request, request.startsWith("POST /api/User/login?user_mobile=13800000000&"));
+            assertFalse(request, request.contains("password"));
         }
     }
 }

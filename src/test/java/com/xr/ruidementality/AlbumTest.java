@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xr.ruidementality.app.Http;
 import com.xr.ruidementality.code.TopActivity;
+import com.xr.ruidementality.db.AppDBHelper;
+import com.xr.ruidementality.db.DBService;
+import com.xr.ruidementality.db.DatabaseManager;
 import com.xr.ruidementality.util.SPHelper;
 
 import org.junit.Before;
@@ -211,7 +214,10 @@ public class AlbumTest {
         assertNull(fragment(top, ""));
         TabsTest.back(top);
         assertTrue(until(() -> fragment(top, "detailsspecialfragment") == null));
-        ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, 2, 2); // never opened: nothing cached
+        DatabaseManager.initializeInstance(AppDBHelper.getInstance(top)); // the app's cache outlives a test in this JVM
+        new DBService().deleteJson(DatabaseManager.getInstance().openDatabase(), "head3");
+        DatabaseManager.getInstance().closeDatabase();
+        ((AdapterView<?>) top.findViewById(R.id.gd)).performItemClick(null, 2, 2); // album 3, nothing cached
         assertTrue(until(() -> offersReload(fragment(top, "detailsspecialfragment"))));
         assertTrue(until(() -> fragment(top, "") == null)); // its own hint closes itself
         TabsTest.back(top);
