@@ -246,6 +246,7 @@ public class OldBooksTest {
         Host.waitFor(() -> false, 500);
         lv.layout(0, 0, lv.getWidth() + 1, lv.getHeight() + 1);
         assertEquals(0, lv.getChildCount());
+        assertTrue(LoadingUtils.mProgressDialog == null || !LoadingUtils.mProgressDialog.isShowing());
     }
 
     /** The player page when its track list comes back garbled: a message, back leaves, and closing it binds nothing back. */

@@ -233,7 +233,7 @@ public class BooklistActivity extends Activity {
                     Log.e("v", utf8Result.toString());
                     ArticleList arrayList = GsonTools.changeGsonToBean(utf8Result, ArticleList.class);
                     // Appends this page to the existing rows. Any exception here, a null rows list
-                    // included, is only printed.
+                    // included, is printed and closes the progress dialog as a failure does.
                     list.addAll(arrayList.getRows());
                     myAdapter = new MusicListAdapter(BooklistActivity.this, list);
                     if (list != null) {
@@ -278,6 +278,7 @@ public class BooklistActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.cancelProgressFor(BooklistActivity.this);
                 }
                 loadMoreDone();
             }
