@@ -346,9 +346,8 @@ public class DownloadTest {
         assertTrue(used(), used().startsWith("已下载" + FileSizeUtil.FormetFileSize(a.length() + c.length()) + "，"));
     }
 
-    /** Clear all while a track downloads: the next track tapped downloads at once. */
-    @Test
-    public void clearAllDuringADownloadLetsTheNextOneStart() throws Exception {
+    /** A track downloading against a held port, then 全部清空 on the queue page (left open): returns the held port. */
+    ServerSocket clearAllWhileOneDownloads() throws Exception {
         DetailsSpecialFragment album = openAlbum(0);
         TopActivity.DowloadClickTraffic = true;
         ServerSocket silent = holdPort();
@@ -360,6 +359,13 @@ public class DownloadTest {
         assertTrue(until(() -> top.findViewById(R.id.tv_allclean) != null, 3000));
         top.findViewById(R.id.tv_allclean).performClick();
         until(() -> false, 300);
+        return silent;
+    }
+
+    /** Clear all while a track downloads: the next track tapped downloads at once. */
+    @Test
+    public void clearAllDuringADownloadLetsTheNextOneStart() throws Exception {
+        ServerSocket silent = clearAllWhileOneDownloads();
         assertTrue(rows(false).isEmpty());
         silent.close();
         Host.server = ApiServer.start(silent.getLocalPort(), Http.key);
@@ -510,18 +516,8 @@ public class DownloadTest {
     /** Clear all, then two tracks queued from an album page over the queue: pause all and start all list and download them. */
     @Test
     public void queueClearedThenRefilledListsAndDownloadsTheNewTracks() throws Exception {
-        DetailsSpecialFragment album = openAlbum(0);
-        TopActivity.DowloadClickTraffic = true;
-        ServerSocket silent = holdPort();
-        tapDownload(album, 0);
-        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
-        fm().popBackStackImmediate();
-        openMyDownloads();
-        top.findViewById(R.id.rl_downloading).performClick();
-        assertTrue(until(() -> top.findViewById(R.id.tv_allclean) != null, 3000));
+        ServerSocket silent = clearAllWhileOneDownloads();
         View empty = fm().findFragmentByTag("DownloadingFragment").getView().findViewById(R.id.page_state);
-        top.findViewById(R.id.tv_allclean).performClick();
-        until(() -> false, 300);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         // The server is gone: the album page comes from its cache and both downloads fail at once.

@@ -165,14 +165,19 @@ public class OldBooksTest {
         assertEquals("UserActivity", started(books));
     }
 
+    /** The article list, as a launch after the first opens it. */
+    Activity books() {
+        SPHelper.putDefaultBoolean(app, "is_first_login", false);
+        return Host.next(open(LuanchAc.class), 5000);
+    }
+
     /** Thirteen articles: the first pull-up adds rows 11-13, the second finds no more; a pull down starts again at page 1. */
     @Test
     public void loadMoreShowsEveryArticleOnce() {
         for (int i = 3; i <= 13; i++) {
             Host.server.addArticle("" + i, "文章" + i);
         }
-        SPHelper.putDefaultBoolean(app, "is_first_login", false);
-        Activity books = Host.next(open(LuanchAc.class), 5000);
+        Activity books = books();
         ListView lv = list(books, 10);
         View refresh = books.findViewById(R.id.refresh_view);
         TextView said = books.findViewById(R.id.load_state_tv);
@@ -196,8 +201,7 @@ public class OldBooksTest {
 
     @Test
     public void thePlayerListsPlaysDownloadsAndTheListOffersToResume() {
-        SPHelper.putDefaultBoolean(app, "is_first_login", false);
-        Activity books = Host.next(open(LuanchAc.class), 5000);
+        Activity books = books();
         MusicActivity m = player(books, 0);
         ListView lv = list(m, 4);
         assertEquals(4, lv.getAdapter().getCount());
@@ -237,8 +241,7 @@ public class OldBooksTest {
     /** A pull down while rows are shown empties the list with the adapter told, whatever the reply. */
     @Test
     public void refreshWithABusyServerLeavesAListThatLaysOut() {
-        SPHelper.putDefaultBoolean(app, "is_first_login", false);
-        Activity books = Host.next(open(LuanchAc.class), 5000);
+        Activity books = books();
         ListView lv = list(books, 2);
         Host.server.garble("article/get_list");
         Host.pull(books.findViewById(R.id.refresh_view), 380);
@@ -252,8 +255,7 @@ public class OldBooksTest {
     /** The player page when its track list comes back garbled: a message, back leaves, and closing it binds nothing back. */
     @Test
     public void garbledTrackListSaysSoAndBackLeaves() {
-        SPHelper.putDefaultBoolean(app, "is_first_login", false);
-        Activity books = Host.next(open(LuanchAc.class), 5000);
+        Activity books = books();
         ListView rows = list(books, 2);
         Host.server.garble("article/get_audio_list");
         rows.performItemClick(row(rows, 0), 0, 0);
@@ -269,8 +271,7 @@ public class OldBooksTest {
     /** The player page takes a tap on its header row, opens an abstract with a per cent sign, and ignores a broadcast from outside. */
     @Test
     public void thePlayerPageTakesHeaderTapsPerCentSignsAndOutsideBroadcasts() {
-        SPHelper.putDefaultBoolean(app, "is_first_login", false);
-        Activity books = Host.next(open(LuanchAc.class), 5000);
+        Activity books = books();
         MusicActivity m = player(books, 1);
         ListView lv = list(m, 7);
         lv.performItemClick(null, 0, 0);

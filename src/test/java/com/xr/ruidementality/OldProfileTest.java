@@ -100,6 +100,15 @@ public class OldProfileTest {
         Host.waitFor(() -> false, 50);
     }
 
+    /** Taps the first row of the city picker's list that shows this district. */
+    private static void tapDistrict(ListView lv, String name) {
+        int leaf = 0;
+        while (!name.equals(((Node) lv.getAdapter().getItem(leaf)).getName())) {
+            leaf++;
+        }
+        lv.performItemClick(null, leaf, leaf);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -139,11 +148,7 @@ public class OldProfileTest {
         Host.waitFor(() -> false, 100);
         int s = lv.getSelectedItemPosition() >= 0 ? lv.getSelectedItemPosition() : lv.getFirstVisiblePosition();
         assertEquals("S", ((Node) lv.getAdapter().getItem(s)).getName());
-        int leaf = 0;
-        while (!"南山区".equals(((Node) lv.getAdapter().getItem(leaf)).getName())) {
-            leaf++;
-        }
-        lv.performItemClick(null, leaf, leaf);
+        tapDistrict(lv, "南山区");
         assertTrue(city.isFinishing());
         back(user, city);
         assertEquals("深圳-南山区", text(user, R.id.tv_city));
@@ -261,11 +266,7 @@ public class OldProfileTest {
         CityAc city = (CityAc) forResult(user, R.id.layout_height);
         ListView lv = (ListView) city.findViewById(R.id.city_list);
         assertTrue(Host.waitFor(() -> lv.getAdapter().getCount() > 10, 5000));
-        int leaf = 0;
-        while (!"朝阳区".equals(((Node) lv.getAdapter().getItem(leaf)).getName())) {
-            leaf++;
-        }
-        lv.performItemClick(null, leaf, leaf);
+        tapDistrict(lv, "朝阳区");
         assertTrue(city.isFinishing());
         back(user, city);
         assertEquals("北京-朝阳区", text(user, R.id.tv_city));
