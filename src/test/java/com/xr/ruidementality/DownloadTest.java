@@ -160,6 +160,14 @@ public class DownloadTest {
         return s;
     }
 
+    /** The album's first track tapped against a held port, so that it stays downloading: returns the held port. */
+    ServerSocket downloadingOnAHeldPort(DetailsSpecialFragment album) throws IOException {
+        ServerSocket held = holdPort();
+        tapDownload(album, 0);
+        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        return held;
+    }
+
     private void openMyDownloads() {
         top.findViewById(R.id.check_user).performClick();
         assertTrue(until(() -> top.findViewById(R.id.my_download) != null, 3000));
@@ -189,9 +197,7 @@ public class DownloadTest {
 
     @Test
     public void downloadVideoThroughTheQueue() {
-        Activity video = Robolectric.buildActivity(VideoDetailsFragment.class,
-                new Intent(top, VideoDetailsFragment.class).putExtra("VideoDetailsFragmentID", "2")).setup().get();
-        assertTrue(until(() -> "散步的好处".equals(((TextView) video.findViewById(R.id.tv_bgtitle)).getText().toString()), 5000));
+        Activity video = openVideo("2", "散步的好处");
         TopActivity.DowloadClickTraffic = true;
         video.findViewById(R.id.iv_video_dowload).performClick();
         assertTrue(until(() -> rows(true).size() == 1, 8000));
@@ -273,9 +279,7 @@ public class DownloadTest {
     public void anotherAlbumsFinishedDownloadStaysOutOfThisAlbumsList() throws Exception {
         downloadTrack(0, 0, 0);
         DetailsSpecialFragment other = openAlbum(1);
-        ServerSocket slow = holdPort();
-        tapDownload(other, 0);
-        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        ServerSocket slow = downloadingOnAHeldPort(other);
         fm().popBackStackImmediate();
         openMyDownloads();
         ((ListView) top.findViewById(R.id.download_list)).performItemClick(null, 0, 0);
@@ -350,9 +354,7 @@ public class DownloadTest {
     ServerSocket clearAllWhileOneDownloads() throws Exception {
         DetailsSpecialFragment album = openAlbum(0);
         TopActivity.DowloadClickTraffic = true;
-        ServerSocket silent = holdPort();
-        tapDownload(album, 0);
-        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        ServerSocket silent = downloadingOnAHeldPort(album);
         fm().popBackStackImmediate();
         openMyDownloads();
         top.findViewById(R.id.rl_downloading).performClick();
@@ -427,9 +429,7 @@ public class DownloadTest {
         Host.server = ApiServer.start(port, Http.key);
         fm().popBackStackImmediate();
         DetailsSpecialFragment again = openAlbum(0);
-        ServerSocket slow = holdPort();
-        tapDownload(again, 0);
-        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        ServerSocket slow = downloadingOnAHeldPort(again);
         fm().popBackStackImmediate();
         openMyDownloads();
         try (Socket s = slow.accept()) {
@@ -445,9 +445,7 @@ public class DownloadTest {
     public void startAllDuringADownloadRunsItOnce() throws Exception {
         DetailsSpecialFragment album = openAlbum(0);
         TopActivity.DowloadClickTraffic = true;
-        ServerSocket slow = holdPort();
-        tapDownload(album, 0);
-        assertTrue(until(() -> rows(false).size() == 1 && "0".equals(rows(false).get(0).getState()), 5000));
+        ServerSocket slow = downloadingOnAHeldPort(album);
         Socket first = slow.accept();
         slow.close();
         Host.server = ApiServer.start(slow.getLocalPort(), Http.key);
