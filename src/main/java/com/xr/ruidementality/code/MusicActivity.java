@@ -985,7 +985,7 @@ public class MusicActivity extends FragmentActivity {
             if (intent.getAction().equals("cn.ruidementality")) {
                 String author = String.valueOf(intent.getStringExtra("instruct"));
                 if (author.equals("toLogin")) {
-                    MusicActivity.this.setResult(-1);
+                    MusicActivity.this.setResult(RESULT_OK);
                     finish();
                 }
                 if (author.equals("stop")) {

@@ -258,7 +258,7 @@ public class QuickLoginActivity extends BaseActivity {
                             sendLoginBroadcast(true);
                             loadingDiaLog.dismiss();
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             cancelActivity();
                             TopActivity topActivity = (TopActivity) Util.activities.get(0);
                             topActivity.UpInterface();
