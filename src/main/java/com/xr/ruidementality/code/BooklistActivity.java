@@ -294,15 +294,15 @@ public class BooklistActivity extends Activity {
 
     /**
      * Called when a page has answered. A pending load-more is reported there: an unchanged size
-     * counts as no new rows, so the page is stepped back and loadmoreFinish(1) is reported.
+     * counts as no new rows, so the page is stepped back and FAIL is reported.
      */
     private void loadMoreDone() {
         if (loadingMore != null) {
             if (num == list.size()) {
                 PAGE = PAGE - 1;
-                loadingMore.loadmoreFinish(1);
+                loadingMore.loadmoreFinish(PullToRefreshLayout.FAIL);
             } else {
-                loadingMore.loadmoreFinish(0);
+                loadingMore.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 myAdapter.notifyDataSetChanged();
                 Log.e("onLoadMore:", "" + list.size());
             }
@@ -459,11 +459,11 @@ public class BooklistActivity extends Activity {
                     PAGE = 1;
                     getData();
                     if (list.size() != 0) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         myAdapter.notifyDataSetChanged();
                         Log.e("onLoadMore:", "" + list.size());
                     } else {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
             }.sendEmptyMessageDelayed(0, 2000);

@@ -13,7 +13,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 2000);
     }
@@ -24,7 +24,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 2000);
     }
