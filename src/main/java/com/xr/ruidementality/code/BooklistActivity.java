@@ -49,7 +49,6 @@ import com.xr.ruidementality.util.Util;
 import com.xr.ruidementality.view.FragmentDiaFinish;
 import com.xr.ruidementality.view.PullToRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,7 +255,7 @@ public class BooklistActivity extends Activity {
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
                             Intent intent = new Intent(BooklistActivity.this, MusicActivity.class);
-                            intent.putExtra("Article", (Serializable) list.get(position));
+                            intent.putExtra("Article", list.get(position));
                             startActivity(intent);
                         }
                     });

@@ -570,7 +570,7 @@ public class MusicActivity extends FragmentActivity {
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                             if (list.size() > 0 && position > 0) {
-                                setItemBg(new Integer(position).intValue() - 1);//设置选中的文件
+                                setItemBg(position - 1);//设置选中的文件
                                 String phone = SharedPreferencesHelper.getInstance().getString("userphone");
                                 if (isEmptyPhone() && list.size() > 5 && position > 5) {
                                     showDialogs(1);
