@@ -490,13 +490,13 @@ public class BooklistActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // article may still be null here if no loaded row matched the stored bookid.
             if (intent.getAction().equals("cn.ruidementality")) {
-                String author = String.valueOf(intent.getStringExtra("instruct"));
-                if (author.equals("start")) {
+                String instruct = String.valueOf(intent.getStringExtra("instruct"));
+                if (instruct.equals("start")) {
                     Intent intents = new Intent(BooklistActivity.this, MusicActivity.class);
                     intents.putExtra("Article", article);
                     intents.putExtra("PlayHistory", "1");
                     startActivity(intents);
-                } else if (author.equals("nostart")) {
+                } else if (instruct.equals("nostart")) {
 
                 }
             }

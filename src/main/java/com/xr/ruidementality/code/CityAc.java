@@ -166,15 +166,15 @@ public class CityAc extends Activity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The progress dialog is closed on both success and failure before anything else.
                 Util.cancelProgressFor(CityAc.this);
-                String info = responseInfo.result;
-                byte[] bytes = info.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
                     String jsonstr = new String(bytes, "UTF-8");
                     JSONObject jsonObject = new JSONObject(jsonstr);
-                    int infos = jsonObject.getInt("info");
+                    int info = jsonObject.getInt("info");
                     // Only info == 1 loads data, and only while the screen is there (onDestroy
                     // unbinds the views). Any other value leaves the list empty with no message.
-                    if (infos == 1 && city_list != null) {
+                    if (info == 1 && city_list != null) {
                         CityList cityList = GsonTools.changeGsonToBean(jsonObject.toString(), CityList.class);
                         // The new groups are appended, not swapped in, so a repeat call would add
                         // them again.

@@ -125,8 +125,8 @@ public class ForgetPwd extends Activity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Util.cancelProgressFor(ForgetPwd.this);
-                    String code = responseInfo.result;
-                    byte[] bytes = code.getBytes();
+                    String result = responseInfo.result;
+                    byte[] bytes = result.getBytes();
 
                     try {
                         String s1 = new String(bytes, "UTF-8");

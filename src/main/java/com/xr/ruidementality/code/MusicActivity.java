@@ -983,18 +983,18 @@ public class MusicActivity extends FragmentActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals("cn.ruidementality")) {
-                String author = String.valueOf(intent.getStringExtra("instruct"));
-                if (author.equals("toLogin")) {
+                String instruct = String.valueOf(intent.getStringExtra("instruct"));
+                if (instruct.equals("toLogin")) {
                     MusicActivity.this.setResult(RESULT_OK);
                     finish();
                 }
-                if (author.equals("stop")) {
+                if (instruct.equals("stop")) {
                     if (Imusic != null) {
                         Imusic.pause();
                         iv_start.setImageResource(R.mipmap.play);
                     }
                 }
-                if (author.equals("finish")) {
+                if (instruct.equals("finish")) {
                     for (int i = 0; i < xutilsHandler.size(); i++) {
                         xutilsHandler.get(i).cancel();
                     }
@@ -1006,7 +1006,7 @@ public class MusicActivity extends FragmentActivity {
                     finish();
 
                 }
-                if (author.equals("touser")) {
+                if (instruct.equals("touser")) {
                     for (int i = 0; i < xutilsHandler.size(); i++) {
                         xutilsHandler.get(i).cancel();
                     }
