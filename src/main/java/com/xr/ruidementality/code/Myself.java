@@ -89,8 +89,8 @@ public class Myself extends Activity {
                 finish();
                 break;
             case R.id.layout_header:
-                String u = SharedPreferencesHelper.getInstance().getString("avatar");
-                if (TextUtils.isEmpty(u)) {
+                String avatar = SharedPreferencesHelper.getInstance().getString("avatar");
+                if (TextUtils.isEmpty(avatar)) {
                     String phone = SharedPreferencesHelper.getInstance().getString("userphone");
                     if (!TextUtils.isEmpty(phone)) {
                         break;
@@ -105,8 +105,8 @@ public class Myself extends Activity {
                 startActivity(lately);
                 break;
             case R.id.layout_user:
-                String s = SharedPreferencesHelper.getInstance().getString("userphone");
-                if (!TextUtils.isEmpty(s)) {
+                String phone = SharedPreferencesHelper.getInstance().getString("userphone");
+                if (!TextUtils.isEmpty(phone)) {
                     Intent intent = new Intent(this, UserActivity.class);
                     startActivityForResult(intent, 1);
                 } else {

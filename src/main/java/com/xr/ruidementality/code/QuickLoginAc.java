@@ -106,10 +106,10 @@ public class QuickLoginAc extends Activity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     Util.cancelProgressFor(QuickLoginAc.this);
-                    String abc = responseInfo.result;
-                    byte bb[] = abc.getBytes();
+                    String body = responseInfo.result;
+                    byte bytes[] = body.getBytes();
                     try {
-                        String s = new String(bb, "UTF-8");
+                        String s = new String(bytes, "UTF-8");
                         JSONObject result = new JSONObject(s);
                         if (result.getInt("info") == 1) {
                             Util.showToast(QuickLoginAc.this, "验证码已发送，请稍等");
@@ -152,10 +152,10 @@ public class QuickLoginAc extends Activity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Util.cancelProgressFor(QuickLoginAc.this);
-                String abc = responseInfo.result;
-                byte bb[] = abc.getBytes();
+                String body = responseInfo.result;
+                byte bytes[] = body.getBytes();
                 try {
-                    String s = new String(bb, "UTF-8");
+                    String s = new String(bytes, "UTF-8");
                     JSONObject result = new JSONObject(s);
                     if (result.getInt("info") == 1) {
                         if (this != null) {

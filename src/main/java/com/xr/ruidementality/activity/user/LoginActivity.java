@@ -209,9 +209,9 @@ public class LoginActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void sendLoginBroadcast(boolean ISLOGINTEX){
+    private void sendLoginBroadcast(boolean isLogin){
         Intent intent=new Intent();
-        intent.putExtra("isLogin",ISLOGINTEX);
+        intent.putExtra("isLogin",isLogin);
         intent.setAction("isLogin");
         sendBroadcast(intent);
     }
