@@ -28,9 +28,9 @@ public class RegisteredActivity extends BaseActivity {
      * a ClassCastException is thrown.
      */
     private void initview() {
-        back = ((RelativeLayout) this.findViewById(R.id.pers_left));
-        persTitle = ((TextView) this.findViewById(R.id.pers_title));
-        persRight = ((TextView) this.findViewById(R.id.pers_right_tex));
+        back = (RelativeLayout) findViewById(R.id.pers_left);
+        persTitle = (TextView) findViewById(R.id.pers_title);
+        persRight = (TextView) findViewById(R.id.pers_right_tex);
 
         persTitle.setText("手机注册");
         persRight.setText("去登录");
