@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 the album page and its offline cache, J07 subscribing from the album and the track page. */
+/** The album page and its offline cache, and subscribing from the album and the track page. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 recommendations and J05 the FM album grid; the small helpers the other job tests share. */
+/** Recommendations and the FM album grid; the small helpers the other tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -95,7 +95,7 @@ public class BrowseTest {
         assertTrue(until(() -> shows(fragment(top, "detailsspecialfragment").getView(), "李老师")));
     }
 
-    // ---- helpers shared by the job tests ----
+    // ---- helpers shared by the other tests ----
 
     /** Runs the clock (looper and real time) until the condition holds, at most 10 s. */
     static boolean until(BooleanSupplier condition) {

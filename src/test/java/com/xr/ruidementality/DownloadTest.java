@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J24: downloads, the downloaded library, one album's downloads, the queue. */
+/** Downloads, the downloaded library, one album's downloads, the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private TopActivity top;

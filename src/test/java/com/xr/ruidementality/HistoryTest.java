@@ -22,7 +22,7 @@ import static com.xr.ruidementality.PlayerTest.click;
 import static com.xr.ruidementality.PlayerTest.pv;
 import static org.junit.Assert.*;
 
-/** Listening history (J12): the list from the FM tab, opening a row, clearing it all. */
+/** Listening history: the list from the FM tab, opening a row, clearing it all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     TopActivity top;

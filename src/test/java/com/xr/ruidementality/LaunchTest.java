@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the first launch goes through the guide to the article list, a later one goes home. */
+/** The first launch goes through the guide to the article list, a later one goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bottom player, its queue, playback bookkeeping, phone calls and the lock screen (J09-J11, J14, J15). */
+/** The bottom player, its queue, playback bookkeeping, phone calls and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     TopActivity top;

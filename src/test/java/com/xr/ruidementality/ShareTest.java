@@ -25,7 +25,7 @@ import static com.xr.ruidementality.PlayerTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share (J16) from the player, a track, a video, an article and the banner. */
+/** Share from the player, a track, a video, an article and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     TopActivity top;

@@ -20,7 +20,7 @@ import static com.xr.ruidementality.PlayerTest.tick;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sleep timer (J13), over the queue the first launch leaves (one free track, played round). */
+/** The sleep timer, over the queue the first launch leaves (one free track, played round). */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
     TopActivity top;

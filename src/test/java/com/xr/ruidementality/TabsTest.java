@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02 the bottom tabs and the bottom player, J03 back and exit (also issue 6: TopActivity shows all of it). */
+/** The bottom tabs and the bottom player, back and exit: all of TopActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 the track page and play, with the rules it rests on: mobile data asks first, a paid track asks to log in. */
+/** The track page and play, with the rules it rests on: mobile data asks first, a paid track asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 videos and articles, J18 watch a video, J19 read an article. */
+/** The videos and articles, watching a video, reading an article. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
