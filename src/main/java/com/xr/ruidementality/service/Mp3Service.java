@@ -158,8 +158,7 @@ public class Mp3Service extends Service {
     private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states.
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 int ringvolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
                 // With the ringer silent, music keeps playing through the ringing and only pauses
@@ -175,7 +174,7 @@ public class Mp3Service extends Service {
                         e.printStackTrace();
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 
                 mResumeAfterCall = mp.isPlaying() || mResumeAfterCall;
                 try {
@@ -183,7 +182,7 @@ public class Mp3Service extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (state == 0) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 // Restarts only what a call paused. The flag is cleared so later idle events do
                 // nothing.
                 if (mResumeAfterCall) {

@@ -1,5 +1,6 @@
 package com.xr.ruidementality.util;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -11,7 +12,7 @@ public class LoadingUtils {
     public static ProgressDialog mProgressDialog;
     public static void showDG(Context context) {
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
-            mProgressDialog = new ProgressDialog(context,4);
+            mProgressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         }
         try {
             mProgressDialog.setMessage("请等待");
