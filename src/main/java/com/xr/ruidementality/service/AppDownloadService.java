@@ -83,9 +83,9 @@ public class AppDownloadService extends Service {
     public IBinder onBind(Intent arg0) {
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // binding.
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(connectionReceiver, intentFilter1);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectionReceiver, intentFilter);
         AppDBHelper dbHelper = AppDBHelper.getInstance(getApplicationContext());
         DatabaseManager.initializeInstance(dbHelper);
         db = DatabaseManager.getInstance().openDatabase();
@@ -349,11 +349,11 @@ public class AppDownloadService extends Service {
                     super.onLoading(total, current, isUploading);
                     // Logged only. For example 512000 of 2048000 bytes gives 25. The stored
                     // progress is the raw byte count, not the percent.
-                    int i_ = (int) (1.0 * current / total * 100);
+                    int percent = (int) (1.0 * current / total * 100);
                     detailmusicbean.setProgress("" + current);
                     dbService.setDownloadsize(db, detailmusicbean);
                     sendUPLoadingBroadcast(detailmusicbean, 1, redHitNumber);
-                    Log.e("onLoading", "current:" + current + " /total:" + total + " /" + i_ + "%");
+                    Log.e("onLoading", "current:" + current + " /total:" + total + " /" + percent + "%");
                 }
             });
         }
@@ -495,8 +495,8 @@ public class AppDownloadService extends Service {
     public File getFile(String Special_id, String path) {
         // RUIDE_DOWNLOADS/手机号或设备UUID/Special_id/文件名: the folder is Util.getFile's
         // 获取文件名
-        String path2 = path.substring(path.lastIndexOf("/") + 1);
-        File saveFile = new File(Util.getFile(Special_id), path2);
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
+        File saveFile = new File(Util.getFile(Special_id), fileName);
         return saveFile;
     }
 
