@@ -891,13 +891,13 @@ public class Http {
 
         String entry;
 
-        List<NameValuePair> ss = params.getQueryStringParams();
-        String[] strs = new String[ss.size()];
+        List<NameValuePair> pairs = params.getQueryStringParams();
+        String[] strs = new String[pairs.size()];
 
-        for (int i = 0; i < ss.size(); i++) {
-            LogUtils.d("请求参数 " + ss.get(i).getName() + " " + ss.get(i).getValue());
+        for (int i = 0; i < pairs.size(); i++) {
+            LogUtils.d("请求参数 " + pairs.get(i).getName() + " " + pairs.get(i).getValue());
             // 参数与分隔符
-            entry = ss.get(i).getName() + "/" + ss.get(i).getValue() + "/";
+            entry = pairs.get(i).getName() + "/" + pairs.get(i).getValue() + "/";
 
             strs[i] = entry;
         }
@@ -909,8 +909,8 @@ public class Http {
 
         for (int j = 0; j < strs.length; j++) {
 
-            String to = strs[j].substring(0, strs[j].indexOf("/"));
-            sorts[j] = to;
+            String name = strs[j].substring(0, strs[j].indexOf("/"));
+            sorts[j] = name;
 
         }
 
