@@ -192,8 +192,7 @@ public class AppDownloadService extends Service {
                 dbService.setWaitDownload(db);
                 if (downloadsize == 1) {
                     if (queryAllAPP.size() > 0) {
-                        DetailMusicBean detailmusicbean_ = queryAllAPP.get(0);
-                        playdownload(detailmusicbean_);
+                        playdownload(queryAllAPP.get(0));
                     }
                 }
             }
@@ -271,7 +270,6 @@ public class AppDownloadService extends Service {
             // Free space is checked only for a bean already marked "0". The size must be a decimal
             // string, or Long.parseLong throws.
             if (detailmusicbean.getState().equals("0")) {
-                new StorageUtils();
                 long freeSize = StorageUtils.getSDFreeSize();
                 if (freeSize < Long.parseLong(amount)) {
                     pauseAll();
