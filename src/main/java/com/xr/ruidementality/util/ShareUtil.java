@@ -62,7 +62,6 @@ public class ShareUtil {
     };
 
     public void share(final String imgUrl, final String title, final String linkUrl,final String info) {
-        mShareSuccessCallback = mShareSuccessCallback;
         final SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]{
                 SHARE_MEDIA.WEIXIN_CIRCLE,
                 SHARE_MEDIA.WEIXIN,
@@ -73,8 +72,8 @@ public class ShareUtil {
         ShareAction shareAction = new ShareAction(activity).setDisplayList(displaylist)
                 .withText("描述")
                 .withTitle(activity.getString(R.string.app_name));
-        UMImage image2 = new UMImage(activity, imgUrl);//网络图片
-        shareAction.withMedia(image2);
+        UMImage image = new UMImage(activity, imgUrl);//网络图片
+        shareAction.withMedia(image);
         shareAction.withTitle(title);
         shareAction.withText(info);
         shareAction.withTargetUrl(linkUrl);
@@ -340,9 +339,9 @@ public class ShareUtil {
     /**
      * The action and the boolean extra share the key "isLogin".
      */
-    private void sendLoginBroadcast(boolean isLoginTex) {
+    private void sendLoginBroadcast(boolean isLogin) {
         Intent intent = new Intent();
-        intent.putExtra("isLogin",isLoginTex);
+        intent.putExtra("isLogin",isLogin);
         intent.setAction("isLogin");
         activity.sendBroadcast(intent);
     }
