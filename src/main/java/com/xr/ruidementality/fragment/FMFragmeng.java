@@ -229,7 +229,7 @@ public class FMFragmeng extends BaseFragment {
                     PAGE = 1;//重置PAGE
                     initdata();
                     // This is called right after the request is sent, before its response arrives.
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -245,7 +245,7 @@ public class FMFragmeng extends BaseFragment {
                     if (PAGE <= Integer.parseInt(total_page)) {//总页数
                         initdata();
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }

@@ -328,7 +328,7 @@ public class MyBoughtFragment extends BaseFragment {
                     PAGE = 1;
                     initdata();
 
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }
@@ -343,7 +343,7 @@ public class MyBoughtFragment extends BaseFragment {
                     if (PAGE <= Integer.parseInt(total_page)) {
                         initdata();
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }

@@ -251,7 +251,7 @@ public class MySubscriptionFragment extends BaseFragment {
                     initdata();
                     // 千万别忘了告诉控件刷新完毕了哦！
 
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }
@@ -270,7 +270,7 @@ public class MySubscriptionFragment extends BaseFragment {
                     }
 
                     // 千万别忘了告诉控件加载完毕了哦！
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }

@@ -265,7 +265,7 @@ public class PhotoArFragment extends BaseFragment {
                     // appending to it.
                     PAGE = 1;
                     initdata();
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -281,7 +281,7 @@ public class PhotoArFragment extends BaseFragment {
                         initdata();
                     }
 
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 

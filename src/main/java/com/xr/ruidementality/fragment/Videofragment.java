@@ -196,7 +196,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				// success. refreshFinish runs right after the request is sent, not when it
 				// returns.
 				initdata();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
@@ -213,7 +213,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				}
 				// This runs whether or not a request was sent, so the load-more state always ends
 				// after the one-second delay.
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
