@@ -150,11 +150,11 @@ public class FMFragmeng extends BaseFragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // A response arrived, so any offline page is hidden before parsing.
                 showEmptyPage(3);
-                String ss = responseInfo.result;
-                byte[] s = ss.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String ss1 = new String(s, "UTF-8");
-                    JSONObject jo = new JSONObject(ss1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject jo = new JSONObject(responseStr);
                     int info = jo.getInt("info");
                     // Any info other than 1 leaves fmlist and PAGE unchanged and only closes the
                     // dialog.

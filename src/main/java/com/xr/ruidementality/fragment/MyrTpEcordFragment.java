@@ -120,8 +120,8 @@ public class MyrTpEcordFragment extends BaseFragment {
                 String result = responseInfo.result;
                 byte[] source = result.getBytes();
                 try {
-                    String abc = new String(source, "UTF-8");
-                    JSONObject object = new JSONObject(abc);
+                    String responseStr = new String(source, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     int info = object.getInt("info");
                     // Any info value other than 1 leaves the current list unchanged and only
                     // closes the dialog.

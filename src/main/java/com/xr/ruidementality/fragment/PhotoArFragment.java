@@ -131,9 +131,9 @@ public class PhotoArFragment extends BaseFragment {
                 // checked.
                 showEmptyPage(3);
                 String content = responseInfo.result;
-                byte[] d = content.getBytes();
+                byte[] bytes = content.getBytes();
                 try {
-                    String content_new = new String(d, "UTF-8");
+                    String content_new = new String(bytes, "UTF-8");
                     JSONObject json = new JSONObject(content_new);
                     int info = json.getInt("info");
                     // An info value other than 1 leaves both the list and PAGE unchanged.

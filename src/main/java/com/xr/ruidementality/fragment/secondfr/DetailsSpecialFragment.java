@@ -578,12 +578,12 @@ public class DetailsSpecialFragment extends BaseFragment {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
+                    String responseStr = new String(bytes, "UTF-8");
                     //返回状态
-                    JSONObject object = new JSONObject(v1);
+                    JSONObject object = new JSONObject(responseStr);
                     loadingDiaLog.dismiss();
                     if (object.getInt("info") == 1) {
                         setBtn_subscription("1");
@@ -613,12 +613,12 @@ public class DetailsSpecialFragment extends BaseFragment {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
+                    String responseStr = new String(bytes, "UTF-8");
                     //返回状态
-                    JSONObject object = new JSONObject(v1);
+                    JSONObject object = new JSONObject(responseStr);
                     loadingDiaLog.dismiss();
                     if (object.getInt("info") == 1) {
                         setBtn_subscription("0");
@@ -649,14 +649,14 @@ public class DetailsSpecialFragment extends BaseFragment {
         Http.getFmDetails(id, userId, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     detailSpecialBean = GsonTools.changeGsonToBean(object.getJSONObject("data").toString(), DetailSpecialBean.class);
                     deletJson("head" + id);
-                    addJsonCache("head" + id, v1);
+                    addJsonCache("head" + id, responseStr);
                     subscribe_status = detailSpecialBean.getSubscribe_status();
                     HeaderViewInit(header, detailSpecialBean);
 
@@ -674,14 +674,14 @@ public class DetailsSpecialFragment extends BaseFragment {
                     return;
                 }
                 //无网络从缓存列表中读取数据
-                String v = getJsonCache("head" + id);
-                if ("".equals(v)) {
+                String json = getJsonCache("head" + id);
+                if ("".equals(json)) {
                     Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
                     showEmptyPage(STATE_NOT_NET);
                 } else {
                     try {
                         showEmptyPage(STATE_GONE);
-                        JSONObject object = new JSONObject(v);
+                        JSONObject object = new JSONObject(json);
                         detailSpecialBean = GsonTools.changeGsonToBean(object.getJSONObject("data").toString(), DetailSpecialBean.class);
                         subscribe_status = detailSpecialBean.getSubscribe_status();
                         HeaderViewInit(header, detailSpecialBean);
@@ -703,17 +703,17 @@ public class DetailsSpecialFragment extends BaseFragment {
         Http.getFmMusicList(id, sort_type, sort_name, userId, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
                     showEmptyPage(STATE_GONE);
                     listmusic.clear();
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     if (object.getInt("info") == 1) {
                         // 存入缓存列表中
                         deletJson(id);
-                        addJsonCache(id, v1);
+                        addJsonCache(id, responseStr);
 
                         List<DetailMusicBean> list = GsonTools.fromJsonArray(object.getJSONObject("data").getJSONArray("list").toString(), DetailMusicBean.class);
                         listmusic.addAll(list);
@@ -750,15 +750,15 @@ public class DetailsSpecialFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 // 无网络从缓存列表中读取数据
-                String v = getJsonCache(id);
-                if ("".equals(v)) {
+                String json = getJsonCache(id);
+                if ("".equals(json)) {
                     showEmptyPage(STATE_NOT_NET);
                 } else {
                     try {
                         LoadingUtils.closeDG();
                         showEmptyPage(STATE_GONE);
                         listmusic.clear();
-                        JSONObject object = new JSONObject(v);
+                        JSONObject object = new JSONObject(json);
                         if (object.getInt("info") == 1) {
                             List<DetailMusicBean> list = GsonTools.fromJsonArray(object.getJSONObject("data").getJSONArray("list").toString(), DetailMusicBean.class);
                             listmusic.addAll(list);

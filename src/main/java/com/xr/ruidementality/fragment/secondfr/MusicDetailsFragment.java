@@ -348,14 +348,14 @@ public class MusicDetailsFragment extends BaseFragment {
         Http.getFmDetails(id, user_id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     detailSpecialBean = GsonTools.changeGsonToBean(object.getJSONObject("data").toString(), DetailSpecialBean.class);
                     deletJson("head" + id + user_id);
-                    addJsonCache("head" + id + user_id, v1);
+                    addJsonCache("head" + id + user_id, responseStr);
                     subscribe_status = detailSpecialBean.getSubscribe_status();
                     getMusicList(detailSpecialBean.getId(), sort_type, sort_name, user_id);
                 } catch (Exception e) {
@@ -370,13 +370,13 @@ public class MusicDetailsFragment extends BaseFragment {
                     return;
                 }
                 Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
-                String v = getJsonCache("head" + id + user_id);
-                if ("".equals(v)) {
+                String json = getJsonCache("head" + id + user_id);
+                if ("".equals(json)) {
                     showEmptyPage(STATE_NOT_NET);
                 } else {
                     try {
                         showEmptyPage(STATE_GONE);
-                        JSONObject object = new JSONObject(v);
+                        JSONObject object = new JSONObject(json);
                         detailSpecialBean = GsonTools.changeGsonToBean(object.getJSONObject("data").toString(), DetailSpecialBean.class);
                         subscribe_status = detailSpecialBean.getSubscribe_status();
                         getMusicList(id, sort_type, sort_name, user_id);
@@ -398,18 +398,18 @@ public class MusicDetailsFragment extends BaseFragment {
         Http.getFmMusicList(id, sort_type, sort_name, user_id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
                     showEmptyPage(STATE_GONE);
                     listmusic.clear();
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     if (object.getInt("info") != 1) {
                         showEmptyPage(STATE_NOT_NET);
                     } else {
                         deletJson(id + user_id);
-                        addJsonCache(id + user_id, v1);
+                        addJsonCache(id + user_id, responseStr);
                         List<DetailMusicBean> list = GsonTools.fromJsonArray(object.getJSONObject("data").getJSONArray("list").toString(), DetailMusicBean.class);
                         listmusic.addAll(list);
                         for (int i = 0; i < listmusic.size(); i++) {
@@ -446,15 +446,15 @@ public class MusicDetailsFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                String v = getJsonCache(id + user_id);
-                if ("".equals(v)) {
+                String json = getJsonCache(id + user_id);
+                if ("".equals(json)) {
                     showEmptyPage(STATE_NOT_NET);
                 } else {
                     try {
                         LoadingUtils.closeDG();
                         showEmptyPage(STATE_GONE);
                         listmusic.clear();
-                        JSONObject object = new JSONObject(v);
+                        JSONObject object = new JSONObject(json);
                         if (object.getInt("info") == 1) {
                             List<DetailMusicBean> list = GsonTools.fromJsonArray(object.getJSONObject("data").getJSONArray("list").toString(), DetailMusicBean.class);
                             listmusic.addAll(list);
@@ -698,11 +698,11 @@ public class MusicDetailsFragment extends BaseFragment {
             @TargetApi(16)
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     LoadingUtils.closeDG();
                     if (object.getInt("info") == 1) {
                         Log.e("details", object.getJSONObject("data").getString("msg"));
@@ -735,11 +735,11 @@ public class MusicDetailsFragment extends BaseFragment {
         Http.UnSubScribe(userid, speialid, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
-                byte[] bytes = v.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String v1 = new String(bytes, "UTF-8");
-                    JSONObject object = new JSONObject(v1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject object = new JSONObject(responseStr);
                     LoadingUtils.closeDG();
                     if (object.getInt("info") == 1) {
                         Log.e("details", object.getJSONObject("data").getString("msg"));
