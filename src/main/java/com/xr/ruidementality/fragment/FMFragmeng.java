@@ -142,8 +142,8 @@ public class FMFragmeng extends BaseFragment {
     GridAdapter adapter;
 
     public void initdata() {
-        final GifLoadingDiaLog girlDiaLog = GifLoadingDiaLog.create(getString(R.string.string_loading));
-        girlDiaLog.show(getFragmentManager(), "GifLoadingDiaLog");
+        final GifLoadingDiaLog loadingDiaLog = GifLoadingDiaLog.create(getString(R.string.string_loading));
+        loadingDiaLog.show(getFragmentManager(), "GifLoadingDiaLog");
         Http.getFMlb(String.valueOf(PAGE), String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
 
             @Override
@@ -159,7 +159,7 @@ public class FMFragmeng extends BaseFragment {
                     // Any info other than 1 leaves fmlist and PAGE unchanged and only closes the
                     // dialog.
                     if (info != 1) {
-                        girlDiaLog.dismiss();
+                        loadingDiaLog.dismiss();
                     } else {
                         JSONObject jo2 = jo.getJSONObject("data");
                         JSONArray ja = jo2.getJSONArray("list");
@@ -175,7 +175,7 @@ public class FMFragmeng extends BaseFragment {
                         // the grid stays where the user is.
                         if (gridView.getAdapter() == null) gridView.setAdapter(adapter = new GridAdapter(getActivity(), fmlist));
                         adapter.notifyDataSetChanged();
-                        girlDiaLog.dismiss();
+                        loadingDiaLog.dismiss();
                         // PAGE is advanced only after a successful parse, so a rejected or failed
                         // request asks for the same page again.
                         PAGE++;
@@ -185,11 +185,11 @@ public class FMFragmeng extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showEmptyPage(2);
-                    girlDiaLog.dismiss();
+                    loadingDiaLog.dismiss();
                 } catch (Exception e){
                     e.printStackTrace();
                     showEmptyPage(2);
-                    girlDiaLog.dismiss();
+                    loadingDiaLog.dismiss();
                 }
 
             }
@@ -200,7 +200,7 @@ public class FMFragmeng extends BaseFragment {
                 // not changed.
                 Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
                 showEmptyPage(2);
-                girlDiaLog.dismiss();
+                loadingDiaLog.dismiss();
             }
         });
     }

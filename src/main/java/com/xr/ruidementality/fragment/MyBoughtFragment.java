@@ -111,13 +111,13 @@ public class MyBoughtFragment extends BaseFragment {
                 // list.
                 int album_id = mysulist.get(position).getId();
 
-                TopActivity aa = (TopActivity) getActivity();
+                TopActivity activity = (TopActivity) getActivity();
                 DetailsSpecialFragment mfragment = new DetailsSpecialFragment();
                 Bundle b = new Bundle();
                 b.putInt("id", album_id);
                 mfragment.setArguments(b);
 
-                aa.addFr(mfragment, "detailsspecialfragment", getFragmentManager(), 1);
+                activity.addFr(mfragment, "detailsspecialfragment", getFragmentManager(), 1);
             }
         });
 

@@ -57,7 +57,7 @@ public class DownloadingFragment extends BaseFragment {
     private MyConnectionReceiver connectionReceiver;
     private List<DetailMusicBean> list = new ArrayList<>();
     private long FileSize = 0;
-    private Map<String, String> mapS = new ArrayMap<>();
+    private Map<String, String> progressMap = new ArrayMap<>();
 
     @Override
     public int getLayout() {
@@ -97,7 +97,7 @@ public class DownloadingFragment extends BaseFragment {
         setPageState();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                mapS.put(list.get(i).getId(), list.get(i).getProgress());
+                progressMap.put(list.get(i).getId(), list.get(i).getProgress());
             }
         }
         setFileSize();
@@ -118,7 +118,7 @@ public class DownloadingFragment extends BaseFragment {
 
                 Util util = new Util();
                 util.deleteDownloadingBean(bean.getId(), dbService, db);
-                mapS.remove(bean.getId());
+                progressMap.remove(bean.getId());
 
                 deleteList(bean);
                 setFileSize();
@@ -171,8 +171,8 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     public List<DetailMusicBean> getDownloadList() {
-        AppDBHelper ndh = AppDBHelper.getInstance(MyApplication.getContext());
-        DatabaseManager.initializeInstance(ndh);
+        AppDBHelper dbHelper = AppDBHelper.getInstance(MyApplication.getContext());
+        DatabaseManager.initializeInstance(dbHelper);
         db = DatabaseManager.getInstance().openDatabase();
         List<DetailMusicBean> downloadBeans = dbService.selectPuseDownloda(db);
         DatabaseManager.getInstance().closeDatabase();
@@ -207,7 +207,7 @@ public class DownloadingFragment extends BaseFragment {
         long filesize = 0;
 
         for (int j = 0; j < list.size(); j++) {
-            filesize += Long.parseLong(mapS.get(list.get(j).getId()));
+            filesize += Long.parseLong(progressMap.get(list.get(j).getId()));
         }
 
         downloadsize.setText(getString(R.string.downloadsize,
@@ -245,7 +245,7 @@ public class DownloadingFragment extends BaseFragment {
     public void notifyList() {
         list = getDownloadList();
         for (int i = 0; i < list.size(); i++) {
-            mapS.put(list.get(i).getId(), list.get(i).getProgress());
+            progressMap.put(list.get(i).getId(), list.get(i).getProgress());
         }
         showEmptyPage(list.size() == 0);
 
@@ -269,7 +269,7 @@ public class DownloadingFragment extends BaseFragment {
                     case 1:
                         //下载中
                         UpList(bean);
-                        mapS.put(bean.getId(), bean.getProgress());
+                        progressMap.put(bean.getId(), bean.getProgress());
                         setFileSize();
                         Log.e("下载", "下载进度：" + bean.getProgress() + " 总大小：" + bean.getAudo_file_size());
                         break;
@@ -283,7 +283,7 @@ public class DownloadingFragment extends BaseFragment {
                         if (count == 0) {
                             showEmptyPage(true);
                         } else {
-                            mapS.remove(bean.getId());
+                            progressMap.remove(bean.getId());
                             deleteList(bean);
                             setFileSize();
                         }

@@ -157,8 +157,8 @@ public class MyDownloadFragment extends BaseFragment {
     /**
      * 显示空页面
      */
-    public void showEmptyPage(boolean b){
-        if(b) {
+    public void showEmptyPage(boolean isEmpty){
+        if(isEmpty) {
             page_state.setVisibility(View.VISIBLE);
             iv_state.setImageResource(R.mipmap.download_null);
             tv_state.setText(R.string.dw_empty_hit);
@@ -199,16 +199,16 @@ public class MyDownloadFragment extends BaseFragment {
     /**
      * 显示当前已下完的图文音频课程
      */
-    public void UpList(DetailMusicBean bean,int b){
+    public void UpList(DetailMusicBean bean,int type){
         boolean Exist=false;
         if(list.size()!=0){
             for(int i=0;i< list.size();i++){
                 if(list.get(i).getBookid().equals(bean.getSpecial_id())){
                     Exist=true;
-                    if(b==1){
+                    if(type==1){
                         for(int j=0;j< list.get(i).getDownloadBeans().size();j++){
                             DetailMusicBean musicBean=list.get(i).getDownloadBeans().get(j);
-                            if(musicBean.getId().equals(bean.getId())&&b==1){
+                            if(musicBean.getId().equals(bean.getId())&&type==1){
                                 list.get(i).getDownloadBeans().remove(musicBean);
                                 if(list.get(i).getDownloadBeans().size()==0){
                                     list.remove(list.get(i));
@@ -218,13 +218,13 @@ public class MyDownloadFragment extends BaseFragment {
                                 }
                             }
                         }
-                    }else if(b==2){
+                    }else if(type==2){
                         list.get(i).getDownloadBeans().add(bean);
                     }
                 }
 
             }
-            if(!Exist&&b==2){
+            if(!Exist&&type==2){
                 CompleteDownloadBean downloadBean=new CompleteDownloadBean();
                 downloadBean.setBookid(bean.getSpecial_id());
                 List<DetailMusicBean> musicBeen=new ArrayList<>();
@@ -234,7 +234,7 @@ public class MyDownloadFragment extends BaseFragment {
             }
 
         }else{
-            if(b==1){
+            if(type==1){
                 showEmptyPage(true);
                 return;
             }else{

@@ -197,11 +197,11 @@ public class SpecialDownloadListFr extends BaseFragment {
                     ) {
                 // Takes the name after the last '/', e.g. "/x/a/song.mp3" gives "song.mp3". A path
                 // with no '/' is used whole.
-                String url = file.toString().substring(file.toString().lastIndexOf("/") + 1, file.toString().length());
-                String b = detailMusicBean.getAudio_file_url().substring(detailMusicBean.getAudio_file_url().lastIndexOf("/") + 1, detailMusicBean.getAudio_file_url().length());
+                String fileName = file.toString().substring(file.toString().lastIndexOf("/") + 1, file.toString().length());
+                String urlName = detailMusicBean.getAudio_file_url().substring(detailMusicBean.getAudio_file_url().lastIndexOf("/") + 1, detailMusicBean.getAudio_file_url().length());
                 // contains() already covers equals(). Any file whose name contains the URL's last
                 // segment is deleted, e.g. "song.mp3.tmp" for "song.mp3".
-                if (url.equals(b) || url.contains(b)) {
+                if (fileName.equals(urlName) || fileName.contains(urlName)) {
                     file.delete();
                 }
 
@@ -235,8 +235,8 @@ public class SpecialDownloadListFr extends BaseFragment {
                 DetailMusicBean detailMusicBean = (DetailMusicBean) intent.getSerializableExtra("DetailMusicBean");
                 // Only CMD 3 (download finished) is acted on, and it appends the item of this
                 // album at the end. Every other command is ignored.
-                int aCase = intent.getExtras().getInt("CMD");
-                switch (aCase) {
+                int cmd = intent.getExtras().getInt("CMD");
+                switch (cmd) {
                     case 3:  //下载完成
                         if (!detailMusicBean.getSpecial_id().equals(getArguments().getString("SpeialId"))) break;
                         list.add(detailMusicBean);
@@ -332,8 +332,8 @@ public class SpecialDownloadListFr extends BaseFragment {
 
 
     @OnClick({R.id.ll_left, R.id.ll_downloads})
-    void spdwOnlic(View ll_left) {
-        switch (ll_left.getId()) {
+    void spdwOnlic(View view) {
+        switch (view.getId()) {
             case R.id.ll_left:
                 getFragmentManager().popBackStack();
                 break;
