@@ -448,7 +448,7 @@ public class DetailsSpecialFragment extends BaseFragment {
 
                 if (hava) {
                     // 数据库比对文件DB数据丢失则删除DB数据。
-                    getDownloadList(bean.getId());
+                    deleteDownload(bean.getId());
                     speialDownloas.remove(bean);
                     i--;
                 }
@@ -510,7 +510,7 @@ public class DetailsSpecialFragment extends BaseFragment {
         DatabaseManager.getInstance().closeDatabase();
     }
 
-    public void getDownloadList(String id) {
+    public void deleteDownload(String id) {
         AppDBHelper dbHelper = AppDBHelper.getInstance(MyApplication.getContext());
         DatabaseManager.initializeInstance(dbHelper);
         db = DatabaseManager.getInstance().openDatabase();

@@ -264,7 +264,7 @@ public class MusicDetailsFragment extends BaseFragment {
      *删除该id的下载记录
      * @param id id
      */
-    public void getDownloadList(String id) {
+    public void deleteDownload(String id) {
         AppDBHelper dbHelper = AppDBHelper.getInstance(MyApplication.getContext());
         DatabaseManager.initializeInstance(dbHelper);
         db = DatabaseManager.getInstance().openDatabase();
@@ -309,7 +309,7 @@ public class MusicDetailsFragment extends BaseFragment {
                     }
                 }
                 if (hava) {//SDCARD 没有该文件 删除 数据库该条记录
-                    getDownloadList(bean.getId());
+                    deleteDownload(bean.getId());
                     speialDownloas.remove(bean);
                     i--;
                 }

@@ -130,8 +130,7 @@ public class SpecialDownloadListFr extends BaseFragment {
                         // receiver handles only 3, so it ignores it.
                         sendUproadcast(list.get(j), 6);//发送删除广播
                         list.remove(list.get(j));
-                        // Despite the name, this deletes the download row with this id.
-                        getDownloadList(detailMusicBean.getId());
+                        deleteDownload(detailMusicBean.getId());
                         if (type == 1) {
                             txt_listnum.setText(getString(R.string.music_list_num, String.valueOf(list.size())));
                         } else {
@@ -309,7 +308,7 @@ public class SpecialDownloadListFr extends BaseFragment {
     /**
      * 删除之前的数据
      */
-    public void getDownloadList(String id) {
+    public void deleteDownload(String id) {
         AppDBHelper instance = AppDBHelper.getInstance(MyApplication.getContext());
         DatabaseManager.initializeInstance(instance);
         db = DatabaseManager.getInstance().openDatabase();
