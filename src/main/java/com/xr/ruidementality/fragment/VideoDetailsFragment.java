@@ -101,7 +101,6 @@ public class VideoDetailsFragment extends BaseActivity implements UniversalVideo
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLayoutInflater();
 		rootView = LayoutInflater.from(this).inflate(R.layout.fragment_videodetails, null);
 		setContentView(rootView);
 		ButterKnife.bind(this);
@@ -315,16 +314,12 @@ public class VideoDetailsFragment extends BaseActivity implements UniversalVideo
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			mVideoLayout.setLayoutParams(layoutParams);
-			getWindow().getDecorView();
-			int childcount = ((ViewGroup) getWindow().getDecorView()).getChildCount();
 			((ViewGroup) getWindow().getDecorView()).getChildAt(1).setVisibility(View.INVISIBLE);
 		} else {
 			ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = this.cachedHeight;
 			mVideoLayout.setLayoutParams(layoutParams);
-			getWindow().getDecorView();
-			int childcount = ((ViewGroup) getWindow().getDecorView()).getChildCount();
 			((ViewGroup) getWindow().getDecorView()).getChildAt(1).setVisibility(View.INVISIBLE);
 		}
 		show_or_hidden();

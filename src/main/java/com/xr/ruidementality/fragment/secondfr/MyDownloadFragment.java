@@ -102,7 +102,6 @@ public class MyDownloadFragment extends BaseFragment {
                 Bundle bundle=new Bundle();
                 bundle.putString("SpeialId",list.get(position).getBookid());
                 listFr.setArguments(bundle);
-                TopActivity activity = (TopActivity) getActivity();
                 TopActivity.addFr(listFr,"SpecialDownloadListFr",getFragmentManager(),1);
             }
         });
