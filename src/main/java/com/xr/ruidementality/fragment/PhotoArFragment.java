@@ -233,9 +233,9 @@ public class PhotoArFragment extends BaseFragment {
 
             public ViewHolder(View view) {
                 ButterKnife.bind(this, view);
-                // Width -1 is MATCH_PARENT. The height keeps a 350:640 ratio to the screen width:
-                // with screenWidth 1080, 1080 * 350 / 640 gives 590 px after integer division.
-                iv_video_gd.setLayoutParams(new RelativeLayout.LayoutParams(-1, screenWidth * 350 / 640));
+                // The height keeps a 350:640 ratio to the screen width: with screenWidth 1080,
+                // 1080 * 350 / 640 gives 590 px after integer division.
+                iv_video_gd.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth * 350 / 640));
 
             }
 

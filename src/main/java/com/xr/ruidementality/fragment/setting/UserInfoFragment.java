@@ -1,5 +1,6 @@
 package com.xr.ruidementality.fragment.setting;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -135,11 +136,11 @@ public class UserInfoFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed picks are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case TAKE_PHOTO:
-				if (requestCode == TAKE_PHOTO && resultCode == -1) {
+				if (requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
 					cropPhoto(mImageUri);// 裁减图片
 				}
 				break;
