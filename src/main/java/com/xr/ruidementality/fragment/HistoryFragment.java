@@ -99,7 +99,6 @@ public class HistoryFragment extends BaseFragment {
                 // 进入播放界面
                 if (!"".equals(histlist.get(i).getAudio_id())) {
                     try {
-                        TopActivity activity = (TopActivity) getActivity();
                         MusicDetailsFragment detailsFragment = new MusicDetailsFragment();
                         Bundle bundle = new Bundle();
                         // A null album throws here and lands in the empty catch, so nothing opens.

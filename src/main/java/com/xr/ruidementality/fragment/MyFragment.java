@@ -150,7 +150,6 @@ public class MyFragment extends BaseFragment{
                 break;
             case R.id.my_download:
                         onclickEvent("click_download");
-                TopActivity downloadActivity = (TopActivity)getActivity();
                 TopActivity.addFr(new MyDownloadFragment(),"MyDownloadFragment",getFragmentManager(),1);
                 break;
             // Orders and balance are only opened when logged in; otherwise LoginActivity is

@@ -362,7 +362,6 @@ public class RecommendFragment extends BaseFragment {
                         if(!"".equals(id)) {
                             album_id = Integer.parseInt(id);
                         }
-                        TopActivity activity = (TopActivity) getActivity();
                         DetailsSpecialFragment detailsSpecialFragment = new DetailsSpecialFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("id",album_id);
