@@ -161,8 +161,8 @@ public class FMFragmeng extends BaseFragment {
                     if (info != 1) {
                         loadingDiaLog.dismiss();
                     } else {
-                        JSONObject jo2 = jo.getJSONObject("data");
-                        JSONArray ja = jo2.getJSONArray("list");
+                        JSONObject data = jo.getJSONObject("data");
+                        JSONArray ja = data.getJSONArray("list");
                         List<FMmodel> list = GsonTools.fromJsonArray(ja.toString(), FMmodel.class);
                         // Page 1 replaces the list, as on refresh. Later pages append.
                         if (PAGE == 1) {

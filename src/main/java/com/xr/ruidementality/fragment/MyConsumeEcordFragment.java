@@ -119,20 +119,20 @@ public class MyConsumeEcordFragment extends BaseFragment {
                 // Any value other than 2 hides the default page, so a successful response clears
                 // an earlier error page before parsing.
                 showEmptyPage(3);
-                String s = responseInfo.result;
+                String result = responseInfo.result;
                 // The response text goes out through the platform default charset and is decoded
                 // back as UTF-8 before JSON parsing.
-                byte[] bytes = s.getBytes();
+                byte[] bytes = result.getBytes();
                 try {
-                    s = new String(bytes, "UTF-8");
-                    JSONObject jo = new JSONObject(s);
+                    result = new String(bytes, "UTF-8");
+                    JSONObject jo = new JSONObject(result);
                     // An "info" value other than 1 leaves the current adapter and list untouched;
                     // only the dialog is closed.
                     if (jo.getInt("info") != 1) {
                         loadingDiaLog.dismiss();
                     } else {
-                        JSONObject j1 = jo.getJSONObject("data");
-                        JSONArray jr = j1.getJSONArray("list");
+                        JSONObject data = jo.getJSONObject("data");
+                        JSONArray jr = data.getJSONArray("list");
                         // tplist is replaced rather than filled, and a new adapter is made for
                         // each successful load.
                         tplist = GsonTools.fromJsonArray(jr.toString(),ConsumeEcordBean.class);

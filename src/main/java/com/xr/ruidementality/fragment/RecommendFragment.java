@@ -176,12 +176,12 @@ public class RecommendFragment extends BaseFragment {
                 // Re-encodes with the platform default charset and decodes as UTF-8; the text only
                 // changes when those two charsets differ.
                 byte[] bytes = body.getBytes();
-                String s;
+                String responseStr;
                 JSONObject json;
                 try {
                     //处理乱码问题
-                    s = new String(bytes, "UTF-8");
-                    json = new JSONObject(s);
+                    responseStr = new String(bytes, "UTF-8");
+                    json = new JSONObject(responseStr);
                     // Any info value other than 1 closes the dialog and leaves the list and header
                     // unchanged.
                     if (json.getInt("info") !=1) {
