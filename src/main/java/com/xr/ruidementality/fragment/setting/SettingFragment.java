@@ -53,7 +53,7 @@ public class SettingFragment  extends BaseFragment {
     TextView set_cace;
     @Bind(R.id.refresh_view)
     PullToRefreshLayout1 ll;
-    private SettingFragment.ReceiveBroadCast receiveBroadCast;
+    private ReceiveBroadCast receiveBroadCast;
 
 
     @Override
@@ -65,7 +65,7 @@ public class SettingFragment  extends BaseFragment {
     public void initActionbar() {
         // initView must run before the switch icons are set below, because it is what looks up
         // net_type and news_push.
-        ll.setOnRefreshListener(new SettingFragment.MyListener());
+        ll.setOnRefreshListener(new MyListener());
         initView();
         initBroadcast();
         // Both switches count as on until the user has turned them off, since the stored value
@@ -88,7 +88,7 @@ public class SettingFragment  extends BaseFragment {
      * that same context.
      */
     private void initBroadcast() {
-        receiveBroadCast = new SettingFragment.ReceiveBroadCast();
+        receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("isLogin");
         MyApplication.getContext().registerReceiver(receiveBroadCast, filter);
@@ -113,7 +113,7 @@ public class SettingFragment  extends BaseFragment {
         exit = (TextView) getActivity().findViewById(R.id.exit_lg);
         showEt();
 
-        SettingFragment.ClickListener mListener = new SettingFragment.ClickListener();
+        ClickListener mListener = new ClickListener();
         btn_left.setOnClickListener(mListener);
         userInfo.setOnClickListener(mListener);
         timeClose.setOnClickListener(mListener);
