@@ -104,7 +104,7 @@ public class MySubscriptionFragment extends BaseFragment {
         initdata();
         mysu_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 onclickEvent("click_subscribe");
                 // position indexes mysulist directly, which lines up with the rows because the
                 // adapter wraps this same list object.

@@ -127,10 +127,10 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 		Http.getSPlb(String.valueOf(PAGE),String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Any HTTP success hides the empty page, even when info is not 1.
 				showEmptyPage(3);
-				String result = arg0.result;
+				String result = responseInfo.result;
 				byte rawdata[] = result.getBytes();
 				try {
 					String value= new java.lang.String(rawdata,"UTF-8");
@@ -175,7 +175,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Util.ShowHintDiaLog("网络异常", getFragmentManager(),"");
 				showEmptyPage(2);
 				loadingDiaLog.dismiss();
