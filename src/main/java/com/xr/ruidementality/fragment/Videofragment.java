@@ -133,7 +133,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				String result = responseInfo.result;
 				byte rawdata[] = result.getBytes();
 				try {
-					String value= new java.lang.String(rawdata,"UTF-8");
+					String value= new String(rawdata,"UTF-8");
 				    JSONObject jsonObject=new JSONObject(value);
 				    int info = jsonObject.getInt("info");
 				    // Any info other than 1 leaves the list and PAGE unchanged.
@@ -156,7 +156,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				    	if(video_list.getAdapter()==null) video_list.setAdapter(adapter =new VideoListAdapter(getActivity(), videolist));
 						adapter.notifyDataSetChanged();
 						loadingDiaLog.dismiss();
-					    total_page = o.getString("total_page").toString();
+					    total_page = o.getString("total_page");
 					    // PAGE advances only after a page has been applied, so a failed or
 					    // rejected request retries the same page on reload or load-more.
 					    PAGE=PAGE+1;
