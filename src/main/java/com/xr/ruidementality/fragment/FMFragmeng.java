@@ -142,27 +142,27 @@ public class FMFragmeng extends BaseFragment {
     GridAdapter adapter;
 
     public void initdata() {
-        final GifLoadingDiaLog girlDiaLog = GifLoadingDiaLog.create(getString(R.string.string_loading));
-        girlDiaLog.show(getFragmentManager(), "GifLoadingDiaLog");
+        final GifLoadingDiaLog loadingDiaLog = GifLoadingDiaLog.create(getString(R.string.string_loading));
+        loadingDiaLog.show(getFragmentManager(), "GifLoadingDiaLog");
         Http.getFMlb(String.valueOf(PAGE), String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // A response arrived, so any offline page is hidden before parsing.
                 showEmptyPage(3);
-                String ss = responseInfo.result;
-                byte[] s = ss.getBytes();
+                String result = responseInfo.result;
+                byte[] bytes = result.getBytes();
                 try {
-                    String ss1 = new String(s, "UTF-8");
-                    JSONObject jo = new JSONObject(ss1);
+                    String responseStr = new String(bytes, "UTF-8");
+                    JSONObject jo = new JSONObject(responseStr);
                     int info = jo.getInt("info");
                     // Any info other than 1 leaves fmlist and PAGE unchanged and only closes the
                     // dialog.
                     if (info != 1) {
-                        girlDiaLog.dismiss();
+                        loadingDiaLog.dismiss();
                     } else {
-                        JSONObject jo2 = jo.getJSONObject("data");
-                        JSONArray ja = jo2.getJSONArray("list");
+                        JSONObject data = jo.getJSONObject("data");
+                        JSONArray ja = data.getJSONArray("list");
                         List<FMmodel> list = GsonTools.fromJsonArray(ja.toString(), FMmodel.class);
                         // Page 1 replaces the list, as on refresh. Later pages append.
                         if (PAGE == 1) {
@@ -175,7 +175,7 @@ public class FMFragmeng extends BaseFragment {
                         // the grid stays where the user is.
                         if (gridView.getAdapter() == null) gridView.setAdapter(adapter = new GridAdapter(getActivity(), fmlist));
                         adapter.notifyDataSetChanged();
-                        girlDiaLog.dismiss();
+                        loadingDiaLog.dismiss();
                         // PAGE is advanced only after a successful parse, so a rejected or failed
                         // request asks for the same page again.
                         PAGE++;
@@ -185,11 +185,11 @@ public class FMFragmeng extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showEmptyPage(2);
-                    girlDiaLog.dismiss();
+                    loadingDiaLog.dismiss();
                 } catch (Exception e){
                     e.printStackTrace();
                     showEmptyPage(2);
-                    girlDiaLog.dismiss();
+                    loadingDiaLog.dismiss();
                 }
 
             }
@@ -200,7 +200,7 @@ public class FMFragmeng extends BaseFragment {
                 // not changed.
                 Util.ShowHintDiaLog("网络异常", getFragmentManager(), "");
                 showEmptyPage(2);
-                girlDiaLog.dismiss();
+                loadingDiaLog.dismiss();
             }
         });
     }
@@ -229,7 +229,7 @@ public class FMFragmeng extends BaseFragment {
                     PAGE = 1;//重置PAGE
                     initdata();
                     // This is called right after the request is sent, before its response arrives.
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -245,7 +245,7 @@ public class FMFragmeng extends BaseFragment {
                     if (PAGE <= Integer.parseInt(total_page)) {//总页数
                         initdata();
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }

@@ -111,13 +111,13 @@ public class MyBoughtFragment extends BaseFragment {
                 // list.
                 int album_id = mysulist.get(position).getId();
 
-                TopActivity aa = (TopActivity) getActivity();
+                TopActivity activity = (TopActivity) getActivity();
                 DetailsSpecialFragment mfragment = new DetailsSpecialFragment();
                 Bundle b = new Bundle();
                 b.putInt("id", album_id);
                 mfragment.setArguments(b);
 
-                aa.addFr(mfragment, "detailsspecialfragment", getFragmentManager(), 1);
+                activity.addFr(mfragment, "detailsspecialfragment", getFragmentManager(), 1);
             }
         });
 
@@ -328,7 +328,7 @@ public class MyBoughtFragment extends BaseFragment {
                     PAGE = 1;
                     initdata();
 
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }
@@ -343,7 +343,7 @@ public class MyBoughtFragment extends BaseFragment {
                     if (PAGE <= Integer.parseInt(total_page)) {
                         initdata();
                     }
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }

@@ -131,9 +131,9 @@ public class PhotoArFragment extends BaseFragment {
                 // checked.
                 showEmptyPage(3);
                 String content = responseInfo.result;
-                byte[] d = content.getBytes();
+                byte[] bytes = content.getBytes();
                 try {
-                    String content_new = new String(d, "UTF-8");
+                    String content_new = new String(bytes, "UTF-8");
                     JSONObject json = new JSONObject(content_new);
                     int info = json.getInt("info");
                     // An info value other than 1 leaves both the list and PAGE unchanged.
@@ -233,9 +233,9 @@ public class PhotoArFragment extends BaseFragment {
 
             public ViewHolder(View view) {
                 ButterKnife.bind(this, view);
-                // Width -1 is MATCH_PARENT. The height keeps a 350:640 ratio to the screen width:
-                // with screenWidth 1080, 1080 * 350 / 640 gives 590 px after integer division.
-                iv_video_gd.setLayoutParams(new RelativeLayout.LayoutParams(-1, screenWidth * 350 / 640));
+                // The height keeps a 350:640 ratio to the screen width: with screenWidth 1080,
+                // 1080 * 350 / 640 gives 590 px after integer division.
+                iv_video_gd.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth * 350 / 640));
 
             }
 
@@ -265,7 +265,7 @@ public class PhotoArFragment extends BaseFragment {
                     // appending to it.
                     PAGE = 1;
                     initdata();
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -281,7 +281,7 @@ public class PhotoArFragment extends BaseFragment {
                         initdata();
                     }
 
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 

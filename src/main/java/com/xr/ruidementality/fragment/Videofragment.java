@@ -127,13 +127,13 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 		Http.getSPlb(String.valueOf(PAGE),String.valueOf(PAGE_SIZE), new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Any HTTP success hides the empty page, even when info is not 1.
 				showEmptyPage(3);
-				String result = arg0.result;
+				String result = responseInfo.result;
 				byte rawdata[] = result.getBytes();
 				try {
-					String value= new java.lang.String(rawdata,"UTF-8");
+					String value= new String(rawdata,"UTF-8");
 				    JSONObject jsonObject=new JSONObject(value);
 				    int info = jsonObject.getInt("info");
 				    // Any info other than 1 leaves the list and PAGE unchanged.
@@ -156,7 +156,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				    	if(video_list.getAdapter()==null) video_list.setAdapter(adapter =new VideoListAdapter(getActivity(), videolist));
 						adapter.notifyDataSetChanged();
 						loadingDiaLog.dismiss();
-					    total_page = o.getString("total_page").toString();
+					    total_page = o.getString("total_page");
 					    // PAGE advances only after a page has been applied, so a failed or
 					    // rejected request retries the same page on reload or load-more.
 					    PAGE=PAGE+1;
@@ -175,7 +175,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Util.ShowHintDiaLog("网络异常", getFragmentManager(),"");
 				showEmptyPage(2);
 				loadingDiaLog.dismiss();
@@ -196,7 +196,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				// success. refreshFinish runs right after the request is sent, not when it
 				// returns.
 				initdata();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
@@ -213,7 +213,7 @@ public class Videofragment extends BaseFragment implements PullToRefreshLayout.O
 				}
 				// This runs whether or not a request was sent, so the load-more state always ends
 				// after the one-second delay.
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1000);
 	}
