@@ -1292,7 +1292,7 @@ public class TopActivity extends BaseActivity {
         return list;
     }
 
-    public void getDownloadList(String id) {
+    public void deleteDownload(String id) {
         AppDBHelper dbHelper = AppDBHelper.getInstance(MyApplication.getContext());
         DatabaseManager.initializeInstance(dbHelper);
         db = DatabaseManager.getInstance().openDatabase();
@@ -1424,7 +1424,7 @@ public class TopActivity extends BaseActivity {
                     }
                 }
                 if (IsHave) {
-                    getDownloadList(bean.getId());
+                    deleteDownload(bean.getId());
                     dbLists.remove(bean);
                     i--;
                 }
