@@ -56,25 +56,25 @@ public class BuyInBulkMusicAdapter extends BuyInBulkSimpleRvAdapter<DetailMusicB
         // Every StateBean whose getPostion equals the track id sets the icon. When none matches,
         // the icon keeps whatever the recycled row last showed.
         for (int i = 0; i < stateBeanList.size(); i++) {
-            StateBean statee = stateBeanList.get(i);
-            if (statee.getPostion().equals(data.getId()) && statee.isState()) {
+            StateBean stateBean = stateBeanList.get(i);
+            if (stateBean.getPostion().equals(data.getId()) && stateBean.isState()) {
 
                 iv_check.setImageResource(R.mipmap.checked);
-                Log.e("states", statee.getPostion() + "checked");
-            } else if (statee.getPostion().equals(data.getId()) && !statee.isState()) {
+                Log.e("states", stateBean.getPostion() + "checked");
+            } else if (stateBean.getPostion().equals(data.getId()) && !stateBean.isState()) {
                 // Bought tracks (buy_status not "0") and free ones (point "0.0") show
                 // buy_status_ok instead of an empty box.
                 if (data.getBuy_status().equals("0")) {
                     if (data.getAudio_point().equals("0.0")) {
                         iv_check.setImageResource(R.mipmap.buy_status_ok);
-                        Log.e("states", statee.getPostion() + "buy_status_ok");
+                        Log.e("states", stateBean.getPostion() + "buy_status_ok");
                     } else {
                         iv_check.setImageResource(R.mipmap.unchecked);
-                        Log.e("states", statee.getPostion() + "unchecked");
+                        Log.e("states", stateBean.getPostion() + "unchecked");
                     }
                 } else {
                     iv_check.setImageResource(R.mipmap.buy_status_ok);
-                    Log.e("states", statee.getPostion() + "buy_status_ok");
+                    Log.e("states", stateBean.getPostion() + "buy_status_ok");
                 }
             }
         }

@@ -30,11 +30,11 @@ public class FragmentHit extends DialogFragment {
     public static Context mContext;
     public static int type = 0;
 
-    public static FragmentHit create(Context context, int typeek) {
+    public static FragmentHit create(Context context, int hitType) {
 
         FragmentHit f = new FragmentHit();
         mContext = context;
-        type = typeek;
+        type = hitType;
         return f;
     }
 
