@@ -544,12 +544,12 @@ public class MusicActivity extends FragmentActivity {
         Http.RrticleList(uuid, phone, article.getArticle_id(), PAGE, PAGESIZE, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
+                String result = responseInfo.result;
 
-                byte[] bytes = v.getBytes(); //系统默认的编码进行解码
+                byte[] bytes = result.getBytes(); //系统默认的编码进行解码
                 try {
-                    String v1 = new String(bytes, "UTF-8");
-                    RrticleMusicList arrayList = GsonTools.changeGsonToBean(v1, RrticleMusicList.class);
+                    String responseStr = new String(bytes, "UTF-8");
+                    RrticleMusicList arrayList = GsonTools.changeGsonToBean(responseStr, RrticleMusicList.class);
                     list.addAll(arrayList.getRows());
 /**设置文件的播放背景 **/
                     bgbean = new Bgbean(false, -520);

@@ -150,13 +150,13 @@ public class ShareUtil {
         Http.SHARE(share_id,share_type+"", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String v = responseInfo.result;
+                String result = responseInfo.result;
                 try {
                     // The Android default charset is UTF-8, so this byte round trip leaves the
                     // text unchanged.
-                    byte[] bytes = v.getBytes();
-                    v = new String(bytes,"UTF-8");
-                    JSONObject object = new JSONObject(v);
+                    byte[] bytes = result.getBytes();
+                    result = new String(bytes,"UTF-8");
+                    JSONObject object = new JSONObject(result);
                     int info = object.getInt("info");
                     if (info == 1) {
                         JSONObject data = object.getJSONObject("data");
@@ -293,11 +293,11 @@ public class ShareUtil {
             // Closed first so the dialog goes away even if parsing below throws.
             LoadingUtils.closeDG();
 
-                String v = responseInfo.result;
+                String result = responseInfo.result;
                 try {
-                    byte[] bytes = v.getBytes();
-                    v = new String(bytes,"UTF-8");
-                    JSONObject object = new JSONObject(v);
+                    byte[] bytes = result.getBytes();
+                    result = new String(bytes,"UTF-8");
+                    JSONObject object = new JSONObject(result);
                     int info = object.getInt("info");
                     if (info != 1) {
                         String tip = object.getString("tip");
